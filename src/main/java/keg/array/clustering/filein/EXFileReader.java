@@ -365,7 +365,7 @@ public class EXFileReader {
 		String multiorg = ResourceUtil.getResource("MULTI_ORG_ERR_MSG");
 		String multiRESULT = ResourceUtil.getResource("MULTI_ORG_ERR_TTL");
 		String message = multiorg + "\n" + "(" + org1 + " : " + org2 + ")";
-		message = message + "\n" + ResourceUtil.getResource("COMMON_STOP_PRG ");
+		message = message + "\n" + ResourceUtil.getResource("COMMON_STOP_PRG");
 		k.showErrDialog(message, multiRESULT);
 
 	}

@@ -93,7 +93,6 @@ public class ScatterPlotSub extends Canvas implements IDataReader {
 		java.awt.event.MouseMotionListener listener) {
 		super.addMouseMotionListener(listener);
 	}
-	@Override
 	public void setMaxMinValue(double xvalue, double yvalue) {
 		minX = Math.min(minX, xvalue);
 		maxX = Math.max(maxX, xvalue);
@@ -107,7 +106,6 @@ public class ScatterPlotSub extends Canvas implements IDataReader {
 		maxlog10Y = Math.max(maxlog10Y, (long) Math.ceil(log10(yvalue)));
 	}
 
-	@Override
 	public Enumeration nodes() {
 	    return nodes.elements();
 	}

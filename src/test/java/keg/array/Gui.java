@@ -1,0 +1,135 @@
+package keg.array;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import keg.array.controller.KegArrayFrame;
+
+/**
+ * Starts the program as main does, and plays the user at its modal dialogs.
+ */
+public class Gui {
+
+	/** Texts (title and contents) of every dialog answered so far. */
+	public static final List<String> seen = new ArrayList<String>();
+
+	/** Button texts tried in order at each dialog. */
+	private static volatile List<String> answers = Arrays.asList("OK");
+
+	private static Thread watcher;
+
+	public static File home() throws Exception {
+		String h = System.getProperty("kegtest.home");
+		if (h == null) {
+			h = Files.createTempDirectory("keghome").toString();
+			System.setProperty("kegtest.home", h);
+			System.setProperty("user.home", h);
+		}
+		return new File(h);
+	}
+
+	public static KegArrayFrame start(String... args) throws Exception {
+		home();
+		answer("OK");
+		KegArray.strArgs = args;
+		new KegArray();
+		return KegArray.arrayFrame;
+	}
+
+	/** The buttons to press, in order of preference, at every dialog that shows up. */
+	public static synchronized void answer(String... buttons) {
+		answers = Arrays.asList(buttons);
+		if (watcher != null)
+			return;
+		watcher = new Thread() {
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(100);
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								for (Window w : Window.getWindows())
+									if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal())
+										press((Dialog) w);
+							}
+						});
+					} catch (Exception e) {
+						return;
+					}
+				}
+			}
+		};
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	private static void press(Dialog d) {
+		for (String a : answers) {
+			AbstractButton b = find(d, a);
+			if (b != null) {
+				synchronized (seen) {
+					seen.add(d.getTitle() + ": " + text(d));
+				}
+				b.doClick();
+				return;
+			}
+		}
+	}
+
+	private static AbstractButton find(Component c, String text) {
+		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+			return (AbstractButton) c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				AbstractButton b = find(k, text);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	public static String text(Component c) {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof JLabel && ((JLabel) c).getText() != null)
+			sb.append(((JLabel) c).getText()).append(' ');
+		if (c instanceof JTextComponent)
+			sb.append(((JTextComponent) c).getText()).append(' ');
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				sb.append(text(k));
+		return sb.toString();
+	}
+
+	public static String seenText() {
+		synchronized (seen) {
+			return seen.toString();
+		}
+	}
+
+	public static void waitFor(BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out; dialogs: " + seenText());
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+	}
+
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}

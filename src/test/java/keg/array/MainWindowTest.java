@@ -1,0 +1,58 @@
+package keg.array;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import keg.array.controller.KegArrayFrame;
+
+public class MainWindowTest {
+
+	@Test
+	public void startShowsMainWindowWithItsTabsAndMenus() throws Exception {
+		KegArrayFrame f = Gui.start();
+		assertTrue(f.isShowing());
+		assertEquals(2, f.tab_SM.getTabCount());
+		assertEquals(2, f.tab_LC.getTabCount());
+		assertEquals(6, f.getMenuBar().getMenuCount());
+		assertEquals("Help", f.getMenuBar().getMenu(5).getLabel());
+		assertFalse(f.jb_tools.isEnabled());
+	}
+
+	@Test
+	public void thresholdUpdateParsesFieldAndRestoreSetsValueAndField() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.edt(() -> {
+			f.tf_ratioThG.setText("3.5");
+			f.updateGene_RatioTh();
+			assertEquals(3.5, f.getLinerRatio(), 0);
+			f.tf_sizeG.setText("4.5");
+			try {
+				f.updateGene_WindowSize();
+				throw new AssertionError("no NumberFormatException");
+			} catch (NumberFormatException e) {
+			}
+			f.setWindowSize(7);
+			assertEquals(7, f.getCCSize());
+			assertEquals("7", f.tf_sizeG.getText());
+		});
+	}
+
+	@Test
+	public void applyWithBadNumberWarnsAndKeepsOldValue() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.edt(() -> {
+			f.tf_ratioThC.setText("x");
+			f.tf_levelG.setText("0.01");
+			f._tf_thG_ApplyB.setEnabled(true);
+			f._tf_thG_ApplyB.doClick();
+		});
+		assertTrue(Gui.seenText(), Gui.seenText().contains("Number Format Error"));
+		assertEquals(2.0, f.getCompoundRatio(), 0);
+		assertEquals("2.0", f.tf_ratioThC.getText());
+		assertEquals(0.01, f.getCCLevel(), 0);
+		assertFalse(f._tf_thG_ApplyB.isEnabled());
+	}
+}
