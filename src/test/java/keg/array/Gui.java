@@ -44,6 +44,9 @@ public class Gui {
 	public static KegArrayFrame start(String... args) throws Exception {
 		home();
 		answer("OK");
+		synchronized (seen) {
+			seen.clear();
+		}
 		KegArray.strArgs = args;
 		new KegArray();
 		return KegArray.arrayFrame;

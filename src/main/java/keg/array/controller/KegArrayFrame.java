@@ -679,7 +679,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
 
             CtrlFrame.l_orgres.setText(org);
             CtrlFrame.org3 = ParamMgr.getOrg();
-            tab_LC.setSelectedIndex(1);
+            tab_SM.setSelectedIndex(1);
 
             GCanvas.repaintFlag = false;
             // The clustering intensity threshold is taken from its text field as an integer before
@@ -778,7 +778,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
 	 * @see. <code>FrameController</code>
 	 */
     public void setColorPattern(int colorPattern) {
-        tab_SM.setSelectedIndex(colorPattern2TabIndex(colorPattern));
+        tab_LC.setSelectedIndex(colorPattern2TabIndex(colorPattern));
         fCon.fire_SetColorPattern(colorPattern);
     }
 
@@ -786,7 +786,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
 	 * return Color pattern
 	 */
     public int getColorPattern() {
-        return tabIndex2ColorPattern(tab_SM.getSelectedIndex());
+        return tabIndex2ColorPattern(tab_LC.getSelectedIndex());
     }
 
     /**
@@ -894,7 +894,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
      * Enables or disables the tab of the liner color pattern.
      */
     private void setEnableLinerPanel(boolean value, int freq) {
-        tab_SM.setEnabledAt(colorPattern2TabIndex(Exp_Node.LINER), value);
+        tab_LC.setEnabledAt(colorPattern2TabIndex(Exp_Node.LINER), value);
     }
 
     /**
@@ -1393,7 +1393,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
     private void clearSinglePanel() {
         setArrayDataFileName("");
         setOrganismName("");
-        tab_SM.setSelectedIndex(colorPattern2TabIndex(Exp_Node.LINER));
+        tab_LC.setSelectedIndex(colorPattern2TabIndex(Exp_Node.LINER));
         checkState();
     }
 
@@ -1583,9 +1583,6 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
             clearMultiPanel();
         } else if (kind.equals("cpd")) {
             clearCpdPanel();
-            if (nowFilename != null) {
-                htDataSet.remove(nowFilename);
-            }
         }
         tab_SM.setSelectedIndex(tmp_sub);
         // Re-enables the second LC tab, which readGeneData disables for data type 2.

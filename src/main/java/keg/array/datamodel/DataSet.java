@@ -231,6 +231,9 @@ public class DataSet {
 						log.createFormatCheckLog(5, "line["+cntLine+"] : \t" + tmpStr);
 						hasError = true;
 		    		}
+					catch (java.util.NoSuchElementException e) {
+						// A row shorter than the first one, already logged as a column error.
+					}
 					oldConvIndex = convIndex;
 
 				}else{

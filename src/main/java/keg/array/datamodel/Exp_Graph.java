@@ -326,7 +326,7 @@ public class Exp_Graph {
         baseline.clean();
 
         // subsetting
-        double st = (MAX_A - windowL) / windowS;
+        double st = (MAX_A - MIN_A - windowL) / windowS;
 
         // st is the step between window starts; for MAX_A 8, windowL 2 and windowS 3 it is 2. A
         // step longer than the window would leave A values covered by no window. In that case the
@@ -394,7 +394,7 @@ public class Exp_Graph {
         lowerline.clean();
 
         // subsetting
-        double st = (MAX_A - windowL) / windowS;
+        double st = (MAX_A - MIN_A - windowL) / windowS;
 
         double devsum[] = new double[windowS];
         double sumarray[] = new double[windowS];
@@ -454,14 +454,14 @@ public class Exp_Graph {
             // Sample variance divides by n - 1, and one-node windows are skipped to avoid dividing
             // by zero. An empty window gives 0 / -1 = -0.0, so its sigma is 0 and the band pinches
             // to zero width at that center.
-            if (number[i] != 1) {
+            if (number[i] > 1) {
                 devsum[i] = devsum[i] / (number[i] - 1);
             }
         }
 
         for (int i = 0; i < windowS; i++) {
             // One-node windows get no curve point.
-            if (number[i] != 1) {
+            if (number[i] > 1) {
                 double sigma = Math.sqrt(devsum[i]);
                 upperline.setPoint(center[i], Cxg * sigma);
                 lowerline.setPoint(center[i], -Cxg * sigma);

@@ -242,7 +242,13 @@ public class StatDataController extends StatPanel{
 				threshInt = 1;
 				lower = inverseRatioTh;
 				upper = lower + binwidth;
-			} else if(anarray[ii]>=ratioTh && threshInt<2){
+				if(anarray[ii]>=ratioTh){
+					// No ratio between 1/ratioTh and ratioTh: the down count ends here.
+					retSeries = loopSub(retSeries, lower, range, 0);
+					range = 0;
+				}
+			}
+			if(anarray[ii]>=ratioTh && threshInt<2){
 				threshInt = 2;
 				lower = ratioTh;
 				upper = lower + binwidth;

@@ -1,0 +1,140 @@
+package keg.array;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Iterator;
+
+import org.junit.Test;
+
+import keg.array.controller.KegArrayFrame;
+import keg.array.datamodel.DataSet;
+import keg.array.datamodel.Exp_DBMgr;
+import keg.array.datamodel.Exp_Graph;
+import keg.array.datamodel.Exp_Node;
+
+public class LocalLoadTest {
+
+	static String data(String name) {
+		return new File("src/test/resources/data/" + name).getAbsolutePath();
+	}
+
+	static String file(String text) throws Exception {
+		File f = File.createTempFile("keg", ".txt");
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f.getPath();
+	}
+
+	/** Loads a local file the way the menu does, with the file given as at start. */
+	static void load(KegArrayFrame f, String key, String path) throws Exception {
+		new ParamMgr(new String[] { path }, false, false, false, true, false, null);
+		Gui.edt(() -> (key.equals("cpd") ? f.b_localC : f.b_localG).doClick());
+		ParamMgr.setNormal();
+	}
+
+	static int count(Exp_Graph g, int pattern, int status) {
+		int n = 0;
+		for (Iterator it = g.nodes(); it.hasNext();)
+			if (((Exp_Node) it.next()).getStatus(pattern) == status)
+				n++;
+		return n;
+	}
+
+	@Test
+	public void intensityFileFromStartIsColouredLinearAndCC() throws Exception {
+		KegArrayFrame f = Gui.start("-f", data("eco_intensity.txt"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		assertEquals("eco_intensity.txt", f.getArrayDataFileName());
+		assertEquals("eco", f.getOrganismName());
+		Exp_Graph g = Exp_DBMgr.getSingleGraph();
+		assertEquals(1, g.getDataType());
+		assertEquals(40, g.nodeSize());
+		assertEquals(3, count(g, Exp_Node.LINER, 1));
+		assertEquals(3, count(g, Exp_Node.LINER, -1));
+		assertTrue(count(g, Exp_Node.CC, 1) + count(g, Exp_Node.CC, -1) > 0);
+		assertFalse("CC windows refused: " + Gui.seenText(), Gui.seenText().contains("WindowLength"));
+		assertTrue(f.analysisf.isVisible());
+		// Switching to CC switches the colour pattern the tools use.
+		Gui.edt(() -> f.tab_LC.setSelectedIndex(1));
+		assertEquals(Exp_Node.CC, f.getColorPattern());
+		assertEquals(0, f.tab_SM.getSelectedIndex());
+	}
+
+	@Test
+	public void ratioFileDisablesCCAndApplyRecolours() throws Exception {
+		KegArrayFrame f = Gui.start();
+		load(f, "single", data("eco_ratio.txt"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		Exp_Graph g = Exp_DBMgr.getSingleGraph();
+		assertEquals(2, g.getDataType());
+		assertFalse(f.tab_LC.isEnabledAt(1));
+		assertEquals(3, count(g, Exp_Node.LINER, 1));
+		Gui.edt(() -> {
+			f.tf_ratioThG.setText("4.0");
+			f._tf_thG_ApplyB.setEnabled(true);
+			f._tf_thG_ApplyB.doClick();
+		});
+		assertEquals(0, count(g, Exp_Node.LINER, 1));
+		assertEquals(3, count(g, Exp_Node.LINER, -1));
+		// Clear empties the data and its views.
+		Gui.edt(() -> f.b_clearG.doClick());
+		assertNull(Exp_DBMgr.getSingleGraph());
+		assertEquals("", f.getArrayDataFileName());
+		assertTrue(f.tab_LC.isEnabledAt(1));
+	}
+
+	@Test
+	public void compoundFileKeepsGeneDataAndClearsAlone() throws Exception {
+		KegArrayFrame f = Gui.start("-f", data("eco_intensity.txt"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		DataSet gene = (DataSet) f.htDataSet.get(f.nowFilename);
+		load(f, "cpd", data("compound.txt"));
+		Gui.waitFor(() -> f.getCPDDataFileName().length() > 0);
+		Exp_Graph cpd = Exp_DBMgr.getCPDGraph();
+		assertEquals(8, cpd.nodeSize());
+		assertEquals(2, count(cpd, Exp_Node.LINER, 1));
+		assertEquals(2, count(cpd, Exp_Node.LINER, -1));
+		assertTrue(f.b_clearC.isEnabled());
+		Gui.edt(() -> f.b_clearC.doClick());
+		assertNull(Exp_DBMgr.getCPDGraph());
+		assertNotNull(Exp_DBMgr.getSingleGraph());
+		assertEquals(gene, f.htDataSet.get(f.nowFilename));
+	}
+
+	@Test
+	public void findSelectsMatchingNodes() throws Exception {
+		KegArrayFrame f = Gui.start("-f", data("eco_intensity.txt"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		assertEquals(1, Exp_DBMgr.selectNode("b0004"));
+		assertEquals("b0004", Exp_DBMgr.getSingleGraph().getSelectNode().getName());
+	}
+
+	@Test
+	public void fileWithoutOrganismHeaderIsRefused() throws Exception {
+		KegArrayFrame f = Gui.start();
+		load(f, "single", file("# no header\nb0001 1000 100 2000 100\nb0002 1000 100 900 100\n"));
+		assertTrue(Gui.seenText(), Gui.seenText().startsWith("[ERROR LOG"));
+		Thread.sleep(500);
+		assertNull(Exp_DBMgr.getSingleGraph());
+		assertFalse(f.b_clearG.isEnabled());
+	}
+
+	@Test
+	public void badRowsAreSkippedWhenTheUserSaysNo() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.answer("NO (Skip error lines)", "OK");
+		// a non-numeric value, and a row shorter than the first one
+		load(f, "single", file("#organism: eco\nb0001 1000 100 2000 100\nb0002 1000 x 900 100\n"
+				+ "b0003 1000 100\nb0004 1000 100 300 100\n"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		assertTrue(Gui.seenText(), Gui.seenText().contains("WARNING LOG"));
+		assertEquals(2, Exp_DBMgr.getSingleGraph().nodeSize());
+	}
+}
