@@ -12,7 +12,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -31,6 +33,9 @@ public class Gui {
 
 	private static Thread watcher;
 
+	/** Typed into the text field, or chosen in the combo box, of the next dialogs. */
+	public static volatile String input;
+
 	public static File home() throws Exception {
 		String h = System.getProperty("kegtest.home");
 		if (h == null) {
@@ -43,6 +48,7 @@ public class Gui {
 
 	public static KegArrayFrame start(String... args) throws Exception {
 		home();
+		input = null;
 		answer("OK");
 		synchronized (seen) {
 			seen.clear();
@@ -83,6 +89,8 @@ public class Gui {
 		for (String a : answers) {
 			AbstractButton b = find(d, a);
 			if (b != null) {
+				if (input != null)
+					fill(d);
 				synchronized (seen) {
 					seen.add(d.getTitle() + ": " + text(d));
 				}
@@ -90,6 +98,16 @@ public class Gui {
 				return;
 			}
 		}
+	}
+
+	private static void fill(Component c) {
+		if (c instanceof JTextField && ((JTextField) c).isEditable())
+			((JTextField) c).setText(input);
+		else if (c instanceof JComboBox)
+			((JComboBox) c).setSelectedItem(input);
+		else if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				fill(k);
 	}
 
 	private static AbstractButton find(Component c, String text) {
