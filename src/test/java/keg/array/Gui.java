@@ -53,6 +53,12 @@ public class Gui {
 		synchronized (seen) {
 			seen.clear();
 		}
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			synchronized (seen) {
+				seen.add("EXCEPTION " + e);
+			}
+		});
 		KegArray.strArgs = args;
 		new KegArray();
 		return KegArray.arrayFrame;

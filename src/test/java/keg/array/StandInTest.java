@@ -15,6 +15,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import keg.array.clustering.controller.CtrlFrame;
+import keg.array.clustering.correlation.Data;
+import keg.array.clustering.dendrogram.GFrame;
+import keg.array.clustering.filein.FileSelecterController;
+import keg.array.clustering.filein.FileSelecterFrame;
 import keg.array.controller.KegArrayFrame;
 import keg.array.datamodel.Exp_DBMgr;
 import keg.idconv.IDConverter;
@@ -153,5 +158,45 @@ public class StandInTest {
 		javax.swing.table.TableModel t = IDConverter.clFrame.t1.getModel();
 		assertEquals(2, t.getRowCount());
 		assertTrue(t.getValueAt(0, 0) + " " + t.getValueAt(1, 0), "P0A6Y8 P0AD86".contains("" + t.getValueAt(0, 0)));
+	}
+
+	@Test
+	public void clusteringOfEntriesFromStartAndFromTheCatalogueFeedsTheTools() throws Exception {
+		KegArrayFrame f = Gui.start("-m", "eco", "-g", "ex:ex0000001", "ex:ex0000002");
+		assertEquals(1, f.tab_SM.getSelectedIndex());
+		assertNotNull(ClusteringTest.tree());
+		// The GenomeNet button of the clustering tab: tick every eco entry of the catalogue.
+		Gui.answer("none");
+		new Thread(() -> {
+			try {
+				Gui.waitFor(() -> FileSelecterFrame.fsf != null && FileSelecterFrame.fsf.isShowing());
+				Gui.edt(() -> {
+					FileSelecterFrame.fsf.c_org.setSelectedItem("eco");
+					for (Object[] row : FileSelecterController.exp_list)
+						row[0] = Boolean.TRUE;
+					FileSelecterFrame.fsf.b_load.doClick();
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		Gui.edt(() -> f.clusteringPanel.b_genomenet.doClick());
+		assertEquals("2", CtrlFrame.l_filenumres.getText());
+		assertEquals("ex0000001", CtrlFrame.lt_exp.getModel().getElementAt(0));
+		Gui.answer("OK");
+		GFrame tree = ClusteringTest.cluster(f, "ex0000001", "ex0000002");
+		int genes = Data.gene_ratios.size();
+		assertTrue(genes > 3);
+		ClusteringTest.setResult(tree, "2");
+		assertEquals(genes, f.multiple_genes.size());
+		String map = tool(f, 0);
+		assertTrue(map, map.contains("Pathway map (stand-in) for eco") && map.contains(genes + " object(s)"));
+	}
+
+	@Test
+	public void failedFetchIsNotCountedAsAnExperiment() throws Exception {
+		Gui.start("-m", "eco", "-g", "ex:ex0000001", "ex:ex9999999", "ex:ex0000002");
+		assertEquals(2, Data.demention);
+		assertNotNull(ClusteringTest.tree());
 	}
 }

@@ -107,6 +107,8 @@ public class Correlation_culc {
 
 				//	相関係数
 				double result = culc_correl_control(in1, in2);
+				// A constant profile has no correlation: it is as far from the others as uncorrelated ones.
+				if(Double.isNaN(result)) result = 0.0;
 
 				//	+1よりも値が大きい場合 と -1 よりも小さい場合
 				if(result > 1){

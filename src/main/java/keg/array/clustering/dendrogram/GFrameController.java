@@ -76,9 +76,14 @@ public class GFrameController {
 		// Nodes are copied in vtreeMgr order, which is post-order with children before their
 		// parent.
 		for (int i = 0; i < vtreeMgr.size(); i++) {
+			// Only merge nodes can mark clusters: a leaf has no connectors to colour.
+			if (((GVTreeEntity) vtreeMgr.getNode(i)).getLeaf(false) == null)
+				continue;
 			all_node_list.add(index, vtreeMgr.getNode(i));
 			index++;
 		}
+		// The k-th merge node marks k clusters, so there are at most as many as merge nodes.
+		cluster_count = Math.min(cluster_count, all_node_list.size());
 		
 		GVTreeEntity[] all_node = (GVTreeEntity[]) all_node_list
 				.toArray(new GVTreeEntity[all_node_list.size()]);

@@ -64,7 +64,7 @@ public class EXFileReader {
 					fr = new InputStreamReader(is);
 					in = new BufferedReader(fr);
 				} else {
-					in = GenomeNetTalker.cnvBget("ex:" + filename);
+					in = GenomeNetTalker.cnvBget(filename.startsWith("ex:") ? filename : "ex:" + filename);
 				}
 				//単独ファイルか否か
 				if (i == 0) {
@@ -107,6 +107,8 @@ public class EXFileReader {
 	public static boolean readFilesFromStrArrayFromFile(KegArrayFrame k,
 			String[] strs) {
 		Data.init();
+		org3 = "";
+		datClmMastar = 0;
 
 		String filename = null;
 		InputStream is = null;
@@ -148,6 +150,8 @@ public class EXFileReader {
 	public static void readFilesFromStrArrayFromDB(KegArrayFrame k,
 			String[] strs) {
 		Data.init();
+		org3 = "";
+		datClmMastar = 0;
 
 		BufferedReader in = null;
 		int dems = 0;
@@ -158,14 +162,14 @@ public class EXFileReader {
 				in = GenomeNetTalker.cnvBget(strs[i]);
 				// The result of readFile is ignored and dems is incremented even when the fetch
 				// fails, so demention always equals strs.length.
-				readFile(k, in, (i == 0)); //単独ファイルか否か
+				if (readFile(k, in, (dems == 0))) //単独ファイルか否か
+					dems++;
 			} catch (Exception e) {
 				System.out.println("GenomeNetTalker cnvBget:");
 				String[] errMsg = GenomeNetTalker.getErrMsg(e);
 				k.showErrDialog(errMsg[1], errMsg[0]);
 				e.printStackTrace();
 			}
-			dems++;
 		}
 		Data.demention = dems;
 	}
@@ -189,6 +193,7 @@ public class EXFileReader {
 		boolean mainflg = false; //ENTRY以降か否か
 		boolean geneflg = false; //GENEが出現したか否か
 		boolean orgflg = false; //生物名が指定されたか否か
+		java.util.HashSet appended = new java.util.HashSet(); // ids given a value from this file
 
 		try {
 			while ((line = in.readLine()) != null) {
@@ -338,10 +343,14 @@ public class EXFileReader {
 							Data.gene_ratios.remove(id);
 							//新しい比率をハッシュテーブルに追加
 							Data.gene_ratios.put(id, tmpEl);
+							appended.add(id);
 						}
 					}
 				}
 			}
+			// A gene missing from a later file would shift its later values to the wrong experiment.
+			if (!m)
+				Data.gene_ratios.keySet().retainAll(appended);
 			if (isAllRead) {
 
 				return true;

@@ -23,6 +23,7 @@ public class FileSelecterController {
 		if (!EXDBReader.KEGGConnection()) {
 			JOptionPane.showMessageDialog(k, ResourceUtil.getResource("NETWORK_ERR_MSG"), "Network error!",
 					JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 		setInit();
         new FileSelecterFrame(k);
