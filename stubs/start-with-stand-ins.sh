@@ -4,7 +4,7 @@
 # with its own home folder (KEG_HOME, default target/stand-in-home) whose configuration routes the
 # program's HTTP requests to the server through the proxy setting. Pages the program opens are
 # appended to KEG_HOME/browser-pages.txt.
-#   stubs/start-with-stand-ins.sh [ARGS of keg.array.KegArray]
+#   [KEG_JAVA_OPTS="-D..."] stubs/start-with-stand-ins.sh [ARGS of keg.array.KegArray]
 set -e
 cd "$(dirname "$0")/.."
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
@@ -18,4 +18,4 @@ if [ ! -f "$CONF" ]; then
     printf 'VERSION=v20080606\nPROXYSERVER=http://127.0.0.1:%s\nBROWSERPROGRAM=%s __URL__ %s http://127.0.0.1:%s\n' \
         "$PORT" "$PWD/stubs/browser.sh" "$H/browser-pages.txt" "$PORT" > "$CONF"
 fi
-java -Duser.home="$H" -cp "target/classes:$(cat target/cp.txt)" keg.array.KegArray "$@"
+java $KEG_JAVA_OPTS -Duser.home="$H" -cp "target/classes:$(cat target/cp.txt)" keg.array.KegArray "$@"

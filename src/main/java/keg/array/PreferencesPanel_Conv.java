@@ -336,7 +336,7 @@ public class PreferencesPanel_Conv	extends JPanel
 		String list = PropertiesManager.getProperties(__ConvDBList__);
 		// On first use, six default name/prefix pairs are written and stored, then read back so
 		// the parsing below sees the stored text.
-		if (list == "") {
+		if (list.length() == 0) {
 			PropertiesManager.setProperties(__ConvDBList__,
 				"IPI" + '\t' +
 				 "ipi" + '\n' +
@@ -443,7 +443,7 @@ public class PreferencesPanel_Conv	extends JPanel
 			}
 		}
 		
-		String selectedTarget = PropertiesManager.getProperties(__ConvActTarget__);
+		String selectedTarget = PropertiesManager.getProperties(__ConvActTargetName__);
 		if(selectedTarget  != null)
 			cb_actionlist.setSelectedItem(selectedTarget);
 		else
@@ -458,7 +458,7 @@ public class PreferencesPanel_Conv	extends JPanel
 	public static void setList() {
 		
 		String list = PropertiesManager.getProperties(__ConvDBList__);
-		if (list == "") {
+		if (list.length() == 0) {
 			PropertiesManager.setProperties(__ConvDBList__,
 					"IPI" + '\t' +
 					 "ipi" + '\n' +
@@ -499,15 +499,21 @@ public class PreferencesPanel_Conv	extends JPanel
 	 */
 	public static void setConvActTargetInit(){
 		String target = PropertiesManager.getProperties(__ConvActTarget__);
-		if (target == "")
+		if (target.length() == 0)
 			PropertiesManager.setProperties(__ConvActTarget__, KEGGURL);
 	}
 
 	
 	
 	private String getSeverURL(String key) {
-		String url = "";
-		url = (String) ht.get(key);
+		String url = null;
+		// The action list holds one "name<TAB>URL" line per target.
+		StringTokenizer stList = new StringTokenizer(PropertiesManager.getProperties(__ConvActList__), "\n");
+		while (stList.hasMoreTokens()) {
+			String[] f = stList.nextToken().split("\t");
+			if (f.length > 1 && f[0].equals(key))
+				url = f[1];
+		}
 		if (url == null) {
 			url = KEGGURL;
 		}

@@ -55,4 +55,23 @@ public class MainWindowTest {
 		assertEquals(0.01, f.getCCLevel(), 0);
 		assertFalse(f._tf_thG_ApplyB.isEnabled());
 	}
+
+	@Test
+	public void helpDocumentsOpenWithTheirTexts() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.edt(() -> {
+			f.kegArray.help();
+			f.kegArray.licence();
+			f.kegArray.acknowledgments();
+			f.kegArray.about();
+		});
+		String all = "";
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w.isShowing() && w instanceof javax.swing.JDialog)
+				all += ((javax.swing.JDialog) w).getTitle() + ": " + Gui.text(w) + "\n";
+		assertTrue(all, all.contains("Help: KegArray - Help"));
+		assertTrue(all, all.contains("License: "));
+		assertTrue(all, all.contains("Acknowledgments: "));
+		assertTrue(all, all.contains("About KegArray: KegArray version"));
+	}
 }

@@ -32,12 +32,14 @@ public class StandInTest {
 
 	static Process server;
 
+	static String port;
+
 	static File pages;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new ProcessBuilder("java", "stubs/server/KegStubServer.java", "0").start();
-		String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().split(" ")[1];
+		port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().split(" ")[1];
 		File home = Gui.home();
 		pages = new File(home, "browser-pages.txt");
 		new File(home, ".KegTools").mkdirs();
@@ -198,5 +200,20 @@ public class StandInTest {
 		Gui.start("-m", "eco", "-g", "ex:ex0000001", "ex:ex9999999", "ex:ex0000002");
 		assertEquals(2, Data.demention);
 		assertNotNull(ClusteringTest.tree());
+	}
+
+	@Test
+	public void customResourceServerFromPreferencesGetsTheToolRequests() throws Exception {
+		KegArrayFrame f = entry("ex:ex0000001");
+		keg.array.util.PropertiesManager.setProperties("ResourceServerList", "iKeg\thttp://127.0.0.1:" + port + "/");
+		Gui.edt(() -> {
+			f.kegArray.preferences();
+			java.awt.Container network = (java.awt.Container) ((javax.swing.JScrollPane) PreferencesTest.tab(f, "Network")).getViewport().getView();
+			PreferencesTest.combo(network).setSelectedItem("iKeg");
+			((javax.swing.AbstractButton) ClusteringTest.find(network, "Apply")).doClick();
+		});
+		assertEquals("iKeg", keg.array.util.PropertiesManager.getProperties("ResourceServerName"));
+		String map = tool(f, 0);
+		assertTrue(map, map.startsWith("### BROWSER http://127.0.0.1:" + port + "/tmp/kegstub-"));
 	}
 }
