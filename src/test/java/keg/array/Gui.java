@@ -81,8 +81,10 @@ public class Gui {
 										press((Dialog) w);
 							}
 						});
-					} catch (Exception e) {
+					} catch (InterruptedException e) {
 						return;
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
