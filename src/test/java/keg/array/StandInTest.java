@@ -186,7 +186,7 @@ public class StandInTest {
 		assertEquals("2", CtrlFrame.l_filenumres.getText());
 		assertEquals("ex0000001", CtrlFrame.lt_exp.getModel().getElementAt(0));
 		Gui.answer("OK");
-		GFrame tree = ClusteringTest.cluster(f, "ex0000001", "ex0000002");
+		GFrame tree = ClusteringTest.cluster(f, "ex:ex0000001", "ex0000002");
 		int genes = Data.gene_ratios.size();
 		assertTrue(genes > 3);
 		ClusteringTest.setResult(tree, "2");
