@@ -49,18 +49,8 @@ public class ClusteringTest {
 			GFrame.tf_Cls.postActionEvent();
 		});
 		Thread.sleep(500);
-		Gui.edt(() -> ((javax.swing.JButton) find(tree, "Set result")).doClick());
+		Gui.edt(() -> Gui.find(tree, "Set result").doClick());
 		Thread.sleep(300);
-	}
-
-	static java.awt.Component find(java.awt.Container c, String text) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) k).getText()))
-				return k;
-			if (k instanceof java.awt.Container && find((java.awt.Container) k, text) != null)
-				return find((java.awt.Container) k, text);
-		}
-		return null;
 	}
 
 	static Color colour(KegArrayFrame f, String gene) {

@@ -118,7 +118,8 @@ public class Gui {
 				fill(k);
 	}
 
-	private static AbstractButton find(Component c, String text) {
+	/** The first button with the given text in c, depth first. */
+	static AbstractButton find(Component c, String text) {
 		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
 			return (AbstractButton) c;
 		if (c instanceof Container)
@@ -126,6 +127,19 @@ public class Gui {
 				AbstractButton b = find(k, text);
 				if (b != null)
 					return b;
+			}
+		return null;
+	}
+
+	/** The first component of the given type in c, depth first. */
+	static <T> T first(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				T t = first(k, type);
+				if (t != null)
+					return t;
 			}
 		return null;
 	}

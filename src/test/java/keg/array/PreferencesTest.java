@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -22,33 +20,9 @@ import keg.array.util.PropertiesManager;
 
 public class PreferencesTest {
 
-	static Component tab(KegArrayFrame f, String title) {
-		JTabbedPane tabs = (JTabbedPane) f.getPreferencesBox().getContentPane().getComponent(0);
-		return tabs.getComponentAt(tabs.indexOfTab(title));
-	}
-
 	static Container panel(KegArrayFrame f, String title) {
-		return (Container) ((JScrollPane) tab(f, title)).getViewport().getView();
-	}
-
-	static JComboBox combo(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JComboBox)
-				return (JComboBox) k;
-			if (k instanceof Container && combo((Container) k) != null)
-				return combo((Container) k);
-		}
-		return null;
-	}
-
-	static JTextField field(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JTextField)
-				return (JTextField) k;
-			if (k instanceof Container && field((Container) k) != null)
-				return field((Container) k);
-		}
-		return null;
+		JTabbedPane tabs = (JTabbedPane) f.getPreferencesBox().getContentPane().getComponent(0);
+		return (Container) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab(title))).getViewport().getView();
 	}
 
 	static File config() throws Exception {
@@ -68,8 +42,8 @@ public class PreferencesTest {
 		Gui.edt(() -> {
 			f.kegArray.preferences();
 			Container color = panel(f, "Color");
-			field(color).setText("3");
-			((AbstractButton) ClusteringTest.find(color, "Apply")).doClick();
+			Gui.first(color, JTextField.class).setText("3");
+			Gui.find(color, "Apply").doClick();
 		});
 		assertEquals(3, PreferencesPanel_Color.partnum);
 		// what KegArray.quit does before the program ends
@@ -95,8 +69,8 @@ public class PreferencesTest {
 		Gui.edt(() -> {
 			f.kegArray.preferences();
 			Container conv = panel(f, "Conversion");
-			assertEquals("Local", combo(conv).getSelectedItem());
-			((AbstractButton) ClusteringTest.find(conv, "Apply")).doClick();
+			assertEquals("Local", Gui.first(conv, JComboBox.class).getSelectedItem());
+			Gui.find(conv, "Apply").doClick();
 		});
 		assertEquals("http://127.0.0.1:1/conv", PropertiesManager.getProperties("ConversionActionTarget"));
 		assertTrue(config().exists());

@@ -208,9 +208,9 @@ public class StandInTest {
 		keg.array.util.PropertiesManager.setProperties("ResourceServerList", "iKeg\thttp://127.0.0.1:" + port + "/");
 		Gui.edt(() -> {
 			f.kegArray.preferences();
-			java.awt.Container network = (java.awt.Container) ((javax.swing.JScrollPane) PreferencesTest.tab(f, "Network")).getViewport().getView();
-			PreferencesTest.combo(network).setSelectedItem("iKeg");
-			((javax.swing.AbstractButton) ClusteringTest.find(network, "Apply")).doClick();
+			java.awt.Container network = PreferencesTest.panel(f, "Network");
+			Gui.first(network, javax.swing.JComboBox.class).setSelectedItem("iKeg");
+			Gui.find(network, "Apply").doClick();
 		});
 		assertEquals("iKeg", keg.array.util.PropertiesManager.getProperties("ResourceServerName"));
 		String map = tool(f, 0);
