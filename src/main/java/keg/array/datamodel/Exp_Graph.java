@@ -451,16 +451,14 @@ public class Exp_Graph {
         }
 
         for (int i = 0; i < windowS; i++) {
-            // Sample variance divides by n - 1, and one-node windows are skipped to avoid dividing
-            // by zero. An empty window gives 0 / -1 = -0.0, so its sigma is 0 and the band pinches
-            // to zero width at that center.
+            // Sample variance divides by n - 1, so empty and one-node windows are skipped.
             if (number[i] > 1) {
                 devsum[i] = devsum[i] / (number[i] - 1);
             }
         }
 
         for (int i = 0; i < windowS; i++) {
-            // One-node windows get no curve point.
+            // Empty and one-node windows get no curve point.
             if (number[i] > 1) {
                 double sigma = Math.sqrt(devsum[i]);
                 upperline.setPoint(center[i], Cxg * sigma);

@@ -160,8 +160,7 @@ public class EXFileReader {
 		for (; i < strs.length; i++) {
 			try {
 				in = GenomeNetTalker.cnvBget(strs[i]);
-				// The result of readFile is ignored and dems is incremented even when the fetch
-				// fails, so demention always equals strs.length.
+				// Only entries read without an error count, and the first of them seeds the genes.
 				if (readFile(k, in, (dems == 0))) //単独ファイルか否か
 					dems++;
 			} catch (Exception e) {
