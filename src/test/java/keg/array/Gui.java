@@ -162,9 +162,14 @@ public class Gui {
 		}
 	}
 
+	/** Waits until cond holds, tested on the event thread so that no event is seen half done. */
 	public static void waitFor(BooleanSupplier cond) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!cond.getAsBoolean()) {
+		boolean[] held = new boolean[1];
+		while (true) {
+			edt(() -> held[0] = cond.getAsBoolean());
+			if (held[0])
+				break;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out; dialogs: " + seenText());
 			Thread.sleep(100);
