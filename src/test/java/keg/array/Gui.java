@@ -19,6 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import keg.array.controller.KegArrayFrame;
+import keg.array.datamodel.Exp_DBMgr;
 
 /**
  * Starts the program as main does, and plays the user at its modal dialogs.
@@ -59,6 +60,9 @@ public class Gui {
 				seen.add("EXCEPTION " + e);
 			}
 		});
+		// Data of an earlier start in this JVM would enable the tools before this start's load ends.
+		Exp_DBMgr.clearData(Exp_DBMgr.SINGLE);
+		Exp_DBMgr.clearData(Exp_DBMgr.COMPOUND);
 		KegArray.strArgs = args;
 		new KegArray();
 		return KegArray.arrayFrame;
