@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -124,24 +125,21 @@ public class Gui {
 
 	/** The first button with the given text in c, depth first. */
 	static AbstractButton find(Component c, String text) {
-		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-			return (AbstractButton) c;
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				AbstractButton b = find(k, text);
-				if (b != null)
-					return b;
-			}
-		return null;
+		return first(c, AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
 	/** The first component of the given type in c, depth first. */
 	static <T> T first(Component c, Class<T> type) {
-		if (type.isInstance(c))
+		return first(c, type, t -> true);
+	}
+
+	/** The first component of the given type in c that passes test, depth first. */
+	static <T> T first(Component c, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c)))
 			return type.cast(c);
 		if (c instanceof Container)
 			for (Component k : ((Container) c).getComponents()) {
-				T t = first(k, type);
+				T t = first(k, type, test);
 				if (t != null)
 					return t;
 			}
