@@ -42,14 +42,12 @@ public class ClusteringTest {
 		return tree();
 	}
 
-	/** Types the number of clusters, then presses Set result. */
+	/** Types the number of clusters without Enter, then presses Set result. */
 	static void setResult(GFrame tree, String clusters) throws Exception {
 		Gui.edt(() -> {
 			GFrame.tf_Cls.setText(clusters);
-			GFrame.tf_Cls.postActionEvent();
+			Gui.find(tree, "Set result").doClick();
 		});
-		Thread.sleep(500);
-		Gui.edt(() -> Gui.find(tree, "Set result").doClick());
 		Thread.sleep(300);
 	}
 
@@ -84,6 +82,12 @@ public class ClusteringTest {
 		assertEquals(0, f.tab_LC.getSelectedIndex());
 		assertEquals("3", CtrlFrame.l_filenumres.getText());
 		assertNotNull(tree());
+		// The listed files can be clustered again from the tab.
+		Gui.edt(() -> {
+			f.clusteringPanel.setButtonEnabled();
+			f.clusteringPanel.b_clustering.doClick();
+		});
+		assertEquals(Gui.seenText(), 3, Data.demention);
 	}
 
 	static String local(String text) throws Exception {

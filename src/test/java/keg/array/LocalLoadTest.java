@@ -94,6 +94,12 @@ public class LocalLoadTest {
 	public void compoundFileKeepsGeneDataAndClearsAlone() throws Exception {
 		KegArrayFrame f = Gui.start("-f", data("eco_intensity.txt"));
 		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		// File > Compound is enabled again back from the clustering tab.
+		Gui.edt(() -> {
+			f.tab_SM.setSelectedIndex(1);
+			f.tab_SM.setSelectedIndex(0);
+		});
+		assertTrue(f.mbar.cpdFileM.isEnabled());
 		DataSet gene = (DataSet) f.htDataSet.get(f.nowFilename);
 		load(f, "cpd", data("compound.txt"));
 		Gui.waitFor(() -> f.getCPDDataFileName().length() > 0);
@@ -130,9 +136,9 @@ public class LocalLoadTest {
 	public void badRowsAreSkippedWhenTheUserSaysNo() throws Exception {
 		KegArrayFrame f = Gui.start();
 		Gui.answer("NO (Skip error lines)", "OK");
-		// a non-numeric value, and a row shorter than the first one
+		// a non-numeric value, a row shorter and a row longer than the first one
 		load(f, "single", file("#organism: eco\nb0001 1000 100 2000 100\nb0002 1000 x 900 100\n"
-				+ "b0003 1000 100\nb0004 1000 100 300 100\n"));
+				+ "b0003 1000 100\nb0004 1000 100 300 100\nb0005 1000 100 300 100 7\n"));
 		Gui.waitFor(() -> f.jb_tools.isEnabled());
 		assertTrue(Gui.seenText(), Gui.seenText().contains("WARNING LOG"));
 		assertEquals(2, Exp_DBMgr.getSingleGraph().nodeSize());

@@ -18,7 +18,6 @@ import org.junit.Test;
 import keg.array.clustering.controller.CtrlFrame;
 import keg.array.clustering.correlation.Data;
 import keg.array.clustering.dendrogram.GFrame;
-import keg.array.clustering.filein.FileSelecterController;
 import keg.array.clustering.filein.FileSelecterFrame;
 import keg.array.controller.KegArrayFrame;
 import keg.array.datamodel.Exp_DBMgr;
@@ -167,15 +166,18 @@ public class StandInTest {
 		KegArrayFrame f = Gui.start("-m", "eco", "-g", "ex:ex0000001", "ex:ex0000002");
 		assertEquals(1, f.tab_SM.getSelectedIndex());
 		assertNotNull(ClusteringTest.tree());
-		// The GenomeNet button of the clustering tab: tick every eco entry of the catalogue.
+		// A local file, then the GenomeNet button of the clustering tab: the catalogue opens on syn;
+		// eco shows both its entries, and one is ticked.
+		Gui.edt(() -> CtrlFrame.addListItem(new String[] { ClusteringTest.url("clust_eco_1.txt") }));
 		Gui.answer("none");
+		int[] rows = new int[1];
 		new Thread(() -> {
 			try {
 				Gui.waitFor(() -> FileSelecterFrame.fsf != null && FileSelecterFrame.fsf.isShowing());
+				Gui.edt(() -> FileSelecterFrame.fsf.c_org.setSelectedItem("eco"));
 				Gui.edt(() -> {
-					FileSelecterFrame.fsf.c_org.setSelectedItem("eco");
-					for (Object[] row : FileSelecterController.exp_list)
-						row[0] = Boolean.TRUE;
+					rows[0] = FileSelecterFrame.fsf.table.getHeight() / FileSelecterFrame.fsf.table.getRowHeight();
+					FileSelecterFrame.fsf.table.setValueAt(Boolean.TRUE, 0, 0);
 					FileSelecterFrame.fsf.b_load.doClick();
 				});
 			} catch (Exception e) {
@@ -183,8 +185,10 @@ public class StandInTest {
 			}
 		}).start();
 		Gui.edt(() -> f.clusteringPanel.b_genomenet.doClick());
+		assertEquals(2, rows[0]);
 		assertEquals("2", CtrlFrame.l_filenumres.getText());
-		assertEquals("ex0000001", CtrlFrame.lt_exp.getModel().getElementAt(0));
+		assertEquals("ex0000001", CtrlFrame.lt_exp.getModel().getElementAt(1));
+		assertTrue(f.clusteringPanel.b_clustering.isEnabled());
 		Gui.answer("OK");
 		GFrame tree = ClusteringTest.cluster(f, "ex:ex0000001", "ex0000002");
 		int genes = Data.gene_ratios.size();

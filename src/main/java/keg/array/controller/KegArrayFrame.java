@@ -12,6 +12,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -518,6 +519,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
      */
     public void toolsButtonControll() {
         if (tab_SM.getSelectedIndex() == 0) {
+            mbar.cpdFileM.setEnabled(true);
             Exp_Graph gene = Exp_DBMgr.getSingleGraph();
             Exp_Graph cpd = Exp_DBMgr.getCPDGraph();
             if (gene == null && cpd == null) {
@@ -671,7 +673,11 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
     public void showMultipleData(String files[]) {
         // An empty array does nothing.
         if (files.length > 0) {
-            CtrlFrame.addListItem(files);
+            // Local files are listed in the file:/ form the Local button gives, so Clustering can read them again.
+            String[] items = files.clone();
+            for (int i = 0; !ParamMgr.isKEGG() && i < items.length; i++)
+                items[i] = CtrlFrame.pathstring2urlstring(new File(files[i]).getAbsolutePath());
+            CtrlFrame.addListItem(items);
 
             String org = GenomeNetTalker.orgNameLong(ParamMgr.getOrg());
             if (org == null)

@@ -227,6 +227,9 @@ public class DataSet {
 							htConv.put(tmpStr, node.getName());
 						}
 						nodes.add(node);
+						// A row logged as error 4 is dropped by skipNode when the user skips error lines.
+						if(datatype != count)
+							err.put(String.valueOf(cntLine), node);
 					} catch (NumberFormatException e) {
 						log.createFormatCheckLog(5, "line["+cntLine+"] : \t" + tmpStr);
 						hasError = true;
@@ -513,12 +516,12 @@ public class DataSet {
 
 
 	/**
-	 * Keys must be decimal indexes into nodes. Each removal shifts the later elements down.
+	 * Keys are the line numbers of the skipped rows and values their nodes, which are removed from nodes.
 	 */
 	private void skipNode(Hashtable skipLine){
 		for(Enumeration e = skipLine.keys(); e.hasMoreElements();){
 			String s = (String) e.nextElement();
-			nodes.remove(Integer.parseInt(s));
+			nodes.remove(skipLine.get(s));
 		}
 	}
 }

@@ -435,7 +435,7 @@ public class CtrlFrame extends JPanel implements ActionListener{
 	 * example, "C:\data\a.txt" becomes "file:/C:\data\a.txt" and "/home/a.txt" becomes
 	 * "file:/home/a.txt". Backslashes are left as they are.
 	 */
-	private static String pathstring2urlstring(String str){
+	public static String pathstring2urlstring(String str){
 		if(str == null) return null;
 		String tmp = new String(str);
 		if(!tmp.startsWith("file:")){

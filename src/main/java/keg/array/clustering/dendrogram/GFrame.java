@@ -179,6 +179,8 @@ public class GFrame extends JFrame implements ActionListener{
 			gtfc.clearSingleData();
 			gtfc.coloredClusterMgr(Integer.parseInt(tf_Cls.getText()));
 			this.repaint();
+			// The canvas refills dataarray while it paints, so it is painted now, before setResult.
+			gtcanvas.paintImmediately(gtcanvas.getVisibleRect());
 			int z = Integer.parseInt(tf_Cls.getText());
 			// setResult builds the gene and colour lists from GFrameController.dataarray, not from
 			// the canvas directly.

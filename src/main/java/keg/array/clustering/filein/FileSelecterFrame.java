@@ -214,8 +214,9 @@ public class FileSelecterFrame extends JDialog implements ActionListener, ListSe
 		CtrlFrame.addListItem(str1);
 
 		// set buttons according to number of experiments loaded
-		boolean singleExp = str1.length>0;
-		boolean manyExp = str1.length>1;
+		int listed = CtrlFrame.lt_exp.getModel().getSize();
+		boolean singleExp = listed>0;
+		boolean manyExp = listed>1;
 	    
 		parent.clusteringPanel.b_clear.setEnabled(singleExp);
 		parent.clusteringPanel.b_clustering.setEnabled(manyExp);
@@ -234,6 +235,7 @@ public class FileSelecterFrame extends JDialog implements ActionListener, ListSe
 	if(ae.getSource() == c_org){
 	    // Rebuilds the entry list for the chosen organism, then redraws the list area.
 	    FileSelecterController.recreateExpList((String)c_org.getSelectedItem());
+	    ((AbstractTableModel)table.getModel()).fireTableDataChanged();
 	    sp_a.revalidate();
 	    repaint();
 	}
