@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Iterator;
+
+import javax.swing.JFileChooser;
 
 import org.junit.Test;
 
@@ -37,6 +41,28 @@ public class LocalLoadTest {
 		new ParamMgr(new String[] { path }, false, false, false, true, false, null);
 		Gui.edt(() -> (key.equals("cpd") ? f.b_localC : f.b_localG).doClick());
 		ParamMgr.setNormal();
+	}
+
+	/** Selects file in the next file chooser as a click on it does, then cancels; later dialogs get OK. */
+	static void cancelNextChooser(File file) {
+		JFileChooser[] c = new JFileChooser[1];
+		new Thread(() -> {
+			try {
+				Gui.waitFor(() -> {
+					for (Window w : Window.getWindows())
+						if (c[0] == null && w.isShowing())
+							c[0] = Gui.first(w, JFileChooser.class);
+					return c[0] != null;
+				});
+				Gui.edt(() -> {
+					Gui.answer("OK");
+					c[0].setSelectedFile(file);
+					c[0].cancelSelection();
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 	static int count(Exp_Graph g, int pattern, int status) {
@@ -130,6 +156,16 @@ public class LocalLoadTest {
 		Thread.sleep(500);
 		assertNull(Exp_DBMgr.getSingleGraph());
 		assertFalse(f.b_clearG.isEnabled());
+	}
+
+	@Test
+	public void errorReportIsNotWrittenWhenItsSaveIsCancelled() throws Exception {
+		KegArrayFrame f = Gui.start();
+		File report = new File(file("kept"));
+		Gui.answer("Save");
+		cancelNextChooser(report);
+		load(f, "single", file("# no header\nb0001 1000 100 2000 100\n"));
+		assertEquals("kept", Files.readString(report.toPath()));
 	}
 
 	@Test

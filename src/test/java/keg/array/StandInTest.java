@@ -96,7 +96,8 @@ public class StandInTest {
 		LocalLoadTest.load(f, "cpd", new File("src/test/resources/data/compound.txt").getAbsolutePath());
 		Gui.waitFor(() -> f.jb_tools.isEnabled());
 		String map = tool(f, 0);
-		assertTrue(map, map.contains("Pathway map (stand-in) for map") && map.contains("C00031"));
+		// compound IDs are sent without their cpd: prefix
+		assertTrue(map, map.contains("Pathway map (stand-in) for map") && map.contains(">C00031</a>"));
 	}
 
 	@Test
@@ -149,16 +150,27 @@ public class StandInTest {
 
 	@Test
 	public void idConversionReplacesTheDataAndFillsTheConversionTable() throws Exception {
-		KegArrayFrame f = Gui.start("-f", new File("src/test/resources/data/eco_uniprot.txt").getAbsolutePath());
+		String data = LocalLoadTest.file(Files.readString(new File(LocalLoadTest.data("eco_uniprot.txt")).toPath()));
+		KegArrayFrame f = Gui.start("-f", data);
 		Gui.waitFor(() -> f.jb_tools.isEnabled());
 		Gui.input = "Uniprot";
-		Gui.answer("OK", "No");
+		// Save converted data: a file picked, then Cancel, is left as it was.
+		File kept = new File(LocalLoadTest.file("kept"));
+		Gui.answer("OK", "Yes");
+		LocalLoadTest.cancelNextChooser(kept);
 		Gui.edt(() -> f.b_conv.doClick());
 		Gui.waitFor(() -> Exp_DBMgr.getSingleGraph() != null && Exp_DBMgr.getSingleGraph().isBconvNeeded());
+		assertEquals("kept", Files.readString(kept.toPath()));
 		assertEquals(2, Exp_DBMgr.getSingleGraph().nodeSize());
 		javax.swing.table.TableModel t = IDConverter.clFrame.t1.getModel();
 		assertEquals(2, t.getRowCount());
 		assertTrue(t.getValueAt(0, 0) + " " + t.getValueAt(1, 0), "P0A6Y8 P0AD86".contains("" + t.getValueAt(0, 0)));
+		// The file emptied since: nothing to convert, and the data stays.
+		new FileWriter(data).close();
+		Gui.answer("OK", "No");
+		Gui.edt(() -> f.b_conv.doClick());
+		assertTrue(Gui.seenText(), !Gui.seenText().contains("Network connection error"));
+		assertEquals(2, Exp_DBMgr.getSingleGraph().nodeSize());
 	}
 
 	@Test

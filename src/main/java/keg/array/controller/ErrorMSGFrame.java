@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -135,10 +136,10 @@ public class ErrorMSGFrame extends JDialog implements ActionListener{
 		}else if(e.getSource() == b_sv){
 			//save処理を行う
 			JFileChooser chooser = new JFileChooser();
-			chooser.showSaveDialog(getComponent(0));
+			int ret = chooser.showSaveDialog(getComponent(0));
 			File f = chooser.getSelectedFile();		
 			//ファイル未選択(キャンセル)の場合は何もしない
-			if(f == null){
+			if(ret != JFileChooser.APPROVE_OPTION || f == null){
 				return;
 			}
 
@@ -164,8 +165,11 @@ public class ErrorMSGFrame extends JDialog implements ActionListener{
 				}
 			}catch (FileNotFoundException ffe){
 				ffe.printStackTrace();
+				JOptionPane.showMessageDialog(this, ffe.getMessage(), "Error:", JOptionPane.WARNING_MESSAGE);
 			}catch (IOException ioe){
 				ioe.printStackTrace();
+				try{ bw.close(); }catch (IOException ce){ }
+				JOptionPane.showMessageDialog(this, ioe.getMessage(), "Error:", JOptionPane.WARNING_MESSAGE);
 			}
 
 		}

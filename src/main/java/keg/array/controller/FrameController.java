@@ -116,7 +116,7 @@ public class FrameController {
 				if (v.hasColorPattern() && v.getColorPattern() == mpn
 						|| (!v.hasColorPattern())) {
 					v.setVisibleView(b);
-					vstate = true;
+					vstate = b;
 				}
 			}
 			// store the current visible state.

@@ -306,7 +306,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
         }
         // Status has the form gene/multiple/compound with t or f in each slot. Example: a gene
         // file, no clusters and a checked compound box with a file gives "t/f/t". findPathway
-        // reads slots 0 and 2 (characters 0 and 2).
+        // reads the three slots (characters 0, 2 and 4).
         nowStatus = gStat + "/" + m + "/" + cpd;
 
         setEnableCPDComponent(useCPD);
@@ -912,9 +912,9 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
         boolean flg = false;
         ArrayList gnames = new ArrayList();
         ArrayList gcolors = new ArrayList();
-        // flg is set when gene or compound data is loaded, from nowStatus written by the last
-        // checkState. Only then is an organism looked up and "prefix:" stripped from IDs.
-        if (nowStatus.charAt(0) == 't' || nowStatus.charAt(2) == 't')
+        // flg is set when gene, clustering or compound data is loaded, from nowStatus written by
+        // the last checkState. Only then is an organism looked up and "prefix:" stripped from IDs.
+        if (nowStatus.charAt(0) == 't' || nowStatus.charAt(2) == 't' || nowStatus.charAt(4) == 't')
             flg = true;
         if (status.equals("multiple") && multiple_genes != null) {
             gnames.addAll(multiple_genes);

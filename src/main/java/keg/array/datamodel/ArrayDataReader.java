@@ -504,6 +504,7 @@ public class ArrayDataReader {
 
 			if (br != null) {
 				e.printStackTrace();
+				try { br.close(); } catch (Exception ce) { }
 				JOptionPane.showMessageDialog(bf.getDialog(),
 						"File : can not read.", "Error:",
 						JOptionPane.WARNING_MESSAGE);

@@ -107,9 +107,9 @@ public class DataSet {
 		try{
 			if(needSave){
 				JFileChooser jfc = new JFileChooser();
-				jfc.showSaveDialog(null);
+				int ret = jfc.showSaveDialog(null);
 				File file = jfc.getSelectedFile();
-				if(file == null)
+				if(ret != JFileChooser.APPROVE_OPTION || file == null)
 					needSave = false;
 				else
 					buffw = new BufferedWriter(new OutputStreamWriter(
@@ -483,7 +483,8 @@ public class DataSet {
 			e.printStackTrace();
 		}
 			
-		brConv = GenomeNetTalker.getBconv("dbkey=" + dbkey + "&idlist=" + sb.toString());
+		// An empty file sends an empty list.
+		brConv = GenomeNetTalker.getBconv("dbkey=" + dbkey + "&idlist=" + (sb == null ? "" : sb.toString()));
 		
 		if (brConv != null) {
 			// needSave must be set before getData, which opens the save dialog and writes the

@@ -1,7 +1,6 @@
 package keg.array.datamodel;
 
 import java.awt.Color;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -392,6 +391,8 @@ public class Exp_Graph {
     public void setConfidencialCurve(double windowL, int windowS, double Cxg) {
         upperline.clean();
         lowerline.clean();
+        minM = Double.MAX_VALUE;
+        maxM = Double.MIN_VALUE;
 
         // subsetting
         double st = (MAX_A - MIN_A - windowL) / windowS;
@@ -445,8 +446,7 @@ public class Exp_Graph {
 
             /* Confidencial Curve Setting */
             this.minM = Math.min(this.minM, no.M);
-            // minM and maxM are never reset, here or in clear(), so they hold extremes over every
-            // call on this graph.
+            // minM and maxM are reset above, so they hold the extremes of this call only.
             this.maxM = Math.max(this.maxM, no.M);
         }
 
@@ -631,11 +631,11 @@ public class Exp_Graph {
     }
 
     public void skipNode(Hashtable hash) {
-        for (Enumeration e = hash.keys(); e.hasMoreElements();) {
-            // Keys must be decimal strings giving positions in nodes. remove(int) shifts every
-            // later node down one place, so each removal changes the positions that the remaining
-            // keys refer to.
-            nodes.remove(Integer.parseInt((String) e.nextElement()));
+        // Keys are the IDs readFile gives the nodes, so a removal does not change what the others
+        // name.
+        for (Iterator it = nodes.iterator(); it.hasNext();) {
+            if (hash.containsKey(((Exp_Node) it.next()).getID()))
+                it.remove();
         }
     }
 }

@@ -80,7 +80,8 @@ public class Exp_Node {
         // Tested on the full string, before any prefix is dropped below.
         this.isKOID = isKOID(orf);
 
-        if (!this.graph.getMixOrgState()) {
+        // A KO name loses its prefix with mixed organisms too, as getKEGGID adds it back.
+        if (!this.graph.getMixOrgState() || this.isKOID) {
             // Only a colon after the first character splits the name: "xx:123" becomes "123",
             // while ":123" is kept whole. orf must be non-null.
             int i = orf.indexOf(":");
@@ -269,7 +270,7 @@ public class Exp_Node {
             return status_liner;
         } else if (type == 1) {
             return status_cc;
-        } else if (type == 2) {
+        } else if (type == CPD) {
             return status_cpd;
         }
         return status_liner;
