@@ -73,5 +73,7 @@ public class MainWindowTest {
 		assertTrue(all, all.contains("License: "));
 		assertTrue(all, all.contains("Acknowledgments: "));
 		assertTrue(all, all.contains("About KegArray: KegArray version"));
+		// a tool whose frame was never set shows its document at the document's size
+		Gui.edt(() -> assertTrue(new keg.array.util.KegTool().showDocument("License", "txt").getWidth() > 100));
 	}
 }

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -74,5 +82,56 @@ public class PreferencesTest {
 		});
 		assertEquals("http://127.0.0.1:1/conv", PropertiesManager.getProperties("ConversionActionTarget"));
 		assertTrue(config().exists());
+	}
+
+	@Test
+	public void conversionTargetTypedAndSavedWithoutLeavingTheCellIsKept() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.edt(() -> f.kegArray.preferences());
+		new Thread(() -> {
+			try {
+				JDialog[] d = new JDialog[1];
+				Gui.waitFor(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing() && Gui.find(w, "Save") != null)
+							d[0] = (JDialog) w;
+					return d[0] != null;
+				});
+				Gui.edt(() -> {
+					Gui.first(d[0], JButton.class, b -> "add new list item".equals(b.getToolTipText())).doClick();
+					JTable table = Gui.first(d[0], JTable.class);
+					int row = table.getRowCount() - 1;
+					table.editCellAt(row, 0);
+					((JTextField) table.getEditorComponent()).setText("Local");
+					table.editCellAt(row, 1);
+					((JTextField) table.getEditorComponent()).setText("http://127.0.0.1:1/conv");
+					Gui.find(d[0], "Save").doClick();
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		Gui.edt(() -> Gui.find(panel(f, "Conversion"), "Edit items").doClick());
+		String list = PropertiesManager.getProperties("ConversionActionTargetList");
+		assertTrue(list, list.endsWith("\nLocal\thttp://127.0.0.1:1/conv"));
+	}
+
+	@Test
+	public void proxyWithoutPortGoesToPort80AndAnEmptyProxyIsNoLongerUsed() throws Exception {
+		KegArrayFrame f = Gui.start();
+		URI kegg = new URI("http://www.genome.jp/");
+		for (String proxy : new String[] { "http://127.0.0.1", "" })
+			Gui.edt(() -> {
+				f.kegArray.preferences();
+				Container network = panel(f, "Network");
+				Gui.first(network, JTextField.class, t -> Gui.text(t.getParent().getParent()).contains("Proxy Server"))
+						.setText(proxy);
+				Gui.find(network, "Apply").doClick();
+				Proxy used = ProxySelector.getDefault().select(kegg).get(0);
+				if (proxy.isEmpty())
+					assertEquals(Proxy.NO_PROXY, used);
+				else
+					assertEquals(80, ((InetSocketAddress) used.address()).getPort());
+			});
 	}
 }

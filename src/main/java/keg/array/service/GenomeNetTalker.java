@@ -426,6 +426,9 @@ public class GenomeNetTalker implements IServerTalker{
                 // collected before it are discarded.
                 String subLine = line.substring( lowerLine.lastIndexOf( "-->" ) + 3 );
                 objStrBuff = new StringBuffer( subLine );
+            } else if ( objStrBuff == null ) {
+                // Data with no leading comment starts the buffer as an empty comment line would.
+                objStrBuff = new StringBuffer();
             }
             objStrBuff.append( "\n" ).append( line );
         }
@@ -496,9 +499,9 @@ public class GenomeNetTalker implements IServerTalker{
 
         String body = getBget( str );
 
-        // An entry counts only when the extracted text is non-empty and does not begin with a
-        // space.
-        if (!body.startsWith(" ") && !body.equals("")){
+        // An entry counts only when some text was extracted, it is non-empty and does not begin
+        // with a space.
+        if (body != null && !body.startsWith(" ") && !body.equals("")){
             isKEGG =  true;
         }
 

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -59,9 +60,10 @@ public class KEGGDASTalker {
     }
 
     public static void getMap_keggdas(String org, String[] genes, String[] class_base, float[] score){
-        NumberFormat nf = NumberFormat.getNumberInstance();
-        // Scores always carry exactly three fraction digits, e.g. 1.5f gives "1.500". The
-        // separators follow the default locale, including grouping.
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+        // Scores always carry exactly three fraction digits, e.g. 1.5f gives "1.500", with a dot
+        // for the decimals and no grouping in any locale, e.g. 1234.5f gives "1234.500".
+        nf.setGroupingUsed(false);
         nf.setMaximumFractionDigits(3);
         nf.setMinimumFractionDigits(3);
         StringBuffer paint_rule = new StringBuffer();
@@ -81,8 +83,11 @@ public class KEGGDASTalker {
 
     private static void getMap_keggdasImp(String url, String prm){
         String result_url = get_GenomeMap_keggdas(url, prm);
-        // A reply starting with "Unsupported" is shown as an error. Any other result is treated as
-        // a URL.
+        // Nothing is opened when the post failed (already reported) or no URL came back. A reply
+        // starting with "Unsupported" is shown as an error. Any other result is treated as a URL.
+        if (result_url == null) {
+            return;
+        }
         if (result_url.indexOf("Unsupported")==0) {
             String[] options = {"show list", "OK"};
             int dialogAnsewer = JOptionPane.showOptionDialog(

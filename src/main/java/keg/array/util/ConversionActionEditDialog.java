@@ -237,6 +237,8 @@ public class ConversionActionEditDialog implements ActionListener,
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == b_save) {
+			if (table.isEditing())
+				table.getCellEditor().stopCellEditing();
 			setPropertyFromModel();
 
 			quit();

@@ -10,7 +10,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -375,6 +375,9 @@ public class KegTool{
 
     Point myLocation = getFrame().getLocation();
     Dimension parentSize = getFrame().getSize();
+    // A parent with no size (no frame was set) stands for the whole screen.
+    if (parentSize.width == 0 || parentSize.height == 0)
+      parentSize = getFrame().getToolkit().getScreenSize();
     Dimension dialogSize = dialog.getSize();
     // A 20px margin is added, then the width is capped at 1.5x the parent width and the height at
     // 1.1x the parent height plus 128. For example, a parent of 800x600 and a packed size of
@@ -407,9 +410,9 @@ public class KegTool{
     try {
       JTextArea editorP = new JTextArea();
       StringBuffer str = new StringBuffer(1024);
-      InputStream in =
+      InputStreamReader in = new InputStreamReader(
           ResourceUtil.getResourceInputStream(this,
-                                              "/etc/docs/"+plftxtFile);
+                                              "/etc/docs/"+plftxtFile), "UTF-8");
       int c;
       while((c = in.read()) >= 0){
         str.append((char)c);

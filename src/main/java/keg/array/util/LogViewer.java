@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -117,8 +118,12 @@ public class LogViewer
 
       } catch(FileNotFoundException ex) {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "File Not Found Exception occur.(can't save the log.)",
+                                      "WARNING", JOptionPane.WARNING_MESSAGE);
       } catch(IOException ex) {
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "I/O Exception occur.(can't save the log.)",
+                                      "WARNING", JOptionPane.WARNING_MESSAGE);
       }
     }
 

@@ -128,8 +128,10 @@ public class PropertiesManager {
 
     try {
       // Properties.store writes the comment line and a timestamp before the entries.
-      properties.store(new FileOutputStream(configFilePath), 
+      FileOutputStream out = new FileOutputStream(configFilePath);
+      properties.store(out, 
                        PRGRAMNAME+" - Configuration");
+      out.close();
     } catch(FileNotFoundException e) {
       if (!hideWarning) {
         JOptionPane.showMessageDialog(new JFrame(),
@@ -185,7 +187,9 @@ public class PropertiesManager {
       configFilePath();
     try {
       // load merges into the entries already present and does not clear them first.
-      properties.load(new FileInputStream(configFilePath));
+      FileInputStream in = new FileInputStream(configFilePath);
+      properties.load(in);
+      in.close();
     } catch (FileNotFoundException e) {
       if (!hideWarning) {
         JOptionPane.showMessageDialog(new JFrame(),

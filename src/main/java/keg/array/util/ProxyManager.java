@@ -44,7 +44,10 @@ public class ProxyManager {
             System.setProperty("http.nonProxyHosts", excludedHosts.replaceAll(",","|"));
         }
         else{
-            System.setProperty("http.proxySet", "false");
+            // The runtime reads only host and port, so clearing them is what turns the proxy off.
+            System.clearProperty("http.proxySet");
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -60,7 +63,8 @@ public class ProxyManager {
 
     public static int getProxyPort(){
         if(proxy == null) return 80;
-        return proxy.getPort();
+        // A URL without a port gives -1; the protocol's default port (80 for http) is used.
+        return (proxy.getPort() == -1) ? proxy.getDefaultPort() : proxy.getPort();
     }
 
     public static String getProxyProtocol(){

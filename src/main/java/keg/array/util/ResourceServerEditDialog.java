@@ -216,6 +216,10 @@ public class ResourceServerEditDialog implements ActionListener, FocusListener, 
     public void actionPerformed(ActionEvent evt){
         Object src = evt.getSource();
         if(src == saveB){
+            // A cell still being edited is finished first, so its text is saved.
+            if(table.isEditing()){
+                table.getCellEditor().stopCellEditing();
+            }
             setPropertyFromModel();
             quit();
         }

@@ -36,7 +36,9 @@ public class ResourceUtil {
             resources = new Properties();
         }
         try{
-            resources.load(obj.getClass().getResourceAsStream(location));
+            InputStream in = obj.getClass().getResourceAsStream(location);
+            resources.load(in);
+            in.close();
         }
         catch(Exception e){
             // Any failure, including a missing resource, ends the program with status 1.
