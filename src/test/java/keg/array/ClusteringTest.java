@@ -63,6 +63,8 @@ public class ClusteringTest {
 		assertEquals(3, Data.demention);
 		// b0011 is missing from the second experiment; b0012 has a constant profile
 		assertFalse(Data.gene_ratios.containsKey("b0011"));
+		setResult(tree, "");
+		assertTrue(Gui.seenText(), Gui.seenText().contains("Please input a number."));
 		setResult(tree, "2");
 		assertTrue(KegArrayFrame.multipleDataSetted);
 		assertEquals("eco", f.multiple_org);
@@ -88,6 +90,14 @@ public class ClusteringTest {
 			f.clusteringPanel.b_clustering.doClick();
 		});
 		assertEquals(Gui.seenText(), 3, Data.demention);
+	}
+
+	@Test
+	public void unreadableFirstEntryIsSkipped() throws Exception {
+		KegArrayFrame f = Gui.start();
+		cluster(f, url("missing.txt"), url("clust_eco_1.txt"), url("clust_eco_2.txt"), url("clust_eco_3.txt"));
+		assertEquals(3, Data.demention);
+		assertTrue(Gui.seenText(), Data.gene_ratios.containsKey("b0001"));
 	}
 
 	static String local(String text) throws Exception {

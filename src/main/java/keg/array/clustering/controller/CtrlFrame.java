@@ -325,6 +325,7 @@ public class CtrlFrame extends JPanel implements ActionListener{
 					// If reading fails, the list is cleared back to the placeholder.
 					if(!EXFileReader.readFilesFromModel(mainFrame, model)){
 						clearAll();
+						setButtonEnabled();
 						return;
 					}
 
@@ -342,6 +343,7 @@ public class CtrlFrame extends JPanel implements ActionListener{
 						if(controll.getErrorFlog() != 2){
 							// Just Clear all.
 							clearAll();
+							setButtonEnabled();
 							return;
 						}else{
 							// OutOfMemory Exception

@@ -64,9 +64,8 @@ public class Correlation_culc {
 	private static double culc_STDEV(String[] st, double av){
 		double stdev = 0.0;
 
-		// Only the first Data.demention values count here, while the mean used all st.length
-		// values. A shorter array throws.
-		for(int i = 0; i < Data.demention; i++){
+		// Every value counts, as in the mean.
+		for(int i = 0; i < st.length; i++){
 			stdev += Math.pow((Double.parseDouble(st[i]) - av), 2);
 		}
 		return stdev;
@@ -77,7 +76,7 @@ public class Correlation_culc {
 		double in1_get = 0.0;
 		double in2_get = 0.0;
 
-		for(int i = 0; i < Data.demention; i++){
+		for(int i = 0; i < in1.length; i++){
 			in1_get = Double.parseDouble(in1[i]);
 			in2_get = Double.parseDouble(in2[i]);
 			co += (in1_get - in1_ave) * (in2_get - in2_ave);
@@ -102,7 +101,7 @@ public class Correlation_culc {
 				String[] in2 = Data.ratioList(pair[1]);
 
 				// Pairs of unequal length get no distance. The others get 1 - r, clamped to 0 when
-				// r > 1 and to 2 when r < -1. A NaN r fails both checks and is passed on as NaN.
+				// r > 1 and to 2 when r < -1.
 				if(in1.length != in2.length)continue;
 
 				//	相関係数

@@ -184,8 +184,8 @@ public class GCanvas extends JPanel  {
 		return;
 	}
 	/**
-	 * True when mx lies in [head, tail) of this connector. Before drawColLine has set mx it always
-	 * returns false.
+	 * True when mx lies in [head, tail) of this connector. Before drawColLine has set mx, or for a
+	 * connector off the canvas (tail above 1), it returns false.
 	 */
 	public boolean crossCheck(GVTreeEntity node){
 		Integer tail1 = new Integer((new Double(node.tail * w() + wm())).intValue());
@@ -197,7 +197,7 @@ public class GCanvas extends JPanel  {
 				head1 = new Integer((new Double(node.head * w() + wm())).intValue());
 			}
 		}
-		if(mx == null)return false;
+		if(mx == null || head1 == null)return false;
 		if(head1.intValue() == mx.intValue()){
 			return true;
 		}else if(head1.intValue() < mx.intValue()){
@@ -241,6 +241,7 @@ public class GCanvas extends JPanel  {
 		}catch(OutOfMemoryError e){
 			// On failure the old buffer, if any, is still shown.
 			System.err.println("Too Large Tree.");
+			backGraphics = (backImage != null) ? backImage.getGraphics() : g;
 		}catch(Exception e){
 			System.err.println(e.toString());
 		}

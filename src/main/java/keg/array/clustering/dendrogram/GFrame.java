@@ -173,6 +173,10 @@ public class GFrame extends JFrame implements ActionListener{
 			}
 		}
 		else if(e.getSource().equals(b_set)) {
+			if(Checker.numCheck(tf_Cls.getText()) == false){
+				JOptionPane.showMessageDialog(	this,"Please input a number.", "Warning", JOptionPane.WARNING_MESSAGE);
+				return;
+			}
 			// The panel and the single data are cleared before recolouring, so only the newly
 			// chosen clusters are sent on.
 			gtfc.clearResult();

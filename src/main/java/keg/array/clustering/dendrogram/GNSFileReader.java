@@ -102,6 +102,8 @@ public class GNSFileReader {
 						line = line.substring(0, line.length() - 1);
 						// 終了をマーク
 						fileLifeFlag = false;
+						// A lone ";" only ends the tree.
+						if (line.length() == 0) break;
 						// After the ";" is stripped, nowChar is the character before it, so a ","
 						// there still sets preChar.
 						nowChar = line.charAt(line.length() - 1);

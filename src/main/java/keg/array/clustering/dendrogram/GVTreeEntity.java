@@ -71,7 +71,7 @@ public class GVTreeEntity {
 	}
 	
 	public boolean isInChoseArea(Point p){
-		if(editArea != null){ // ヌル要注意
+		if(choseArea != null){ // ヌル要注意
 			return choseArea.contains(p);
 		}else{
 			return false;

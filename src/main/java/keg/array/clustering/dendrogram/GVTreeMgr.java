@@ -82,7 +82,8 @@ public class GVTreeMgr extends Vector {
         	con_r = localroot.own;
         	con_l = localroot.own;
         	own = localroot.own;
-        	rootsideDistance = localroot.getRootside().getAbsDistance(); 
+        	// A shrunk root, or a root that is a leaf, has no parent either.
+        	rootsideDistance = (localroot.getRootside() != null) ? localroot.getRootside().getAbsDistance() : -1.0; 
         }
 
         //正規化距離
@@ -113,6 +114,8 @@ public class GVTreeMgr extends Vector {
     	double value;
     	double standerd = 0;
     	double digit;
+    	// A tree whose distances are all 0 has no scale to round to; 1 keeps its positions finite.
+    	if (input <= 0.0) return 1.0;
     	// 1.0 未満の場合は逆数を使う
     	if (input < 1.0){
     		value = 1.0 / input;
@@ -120,7 +123,7 @@ public class GVTreeMgr extends Vector {
     		value = input;
     	}
     	// 小数点が何番目にあるか(value の)
-    	int point = new String(String.valueOf(value)).indexOf('.');
+    	int point = (int)Math.floor(Math.log10(value)) + 1;
 
     	// 基準値の次の位の値を決定
     	digit = Math.pow(10.0,point - 1 - 1);
@@ -302,7 +305,9 @@ public class GVTreeMgr extends Vector {
     public String getListNodeString(GVTreeEntity collect, String leads,
 			boolean orfs_option){
 		// 先頭の余計な1文字を削除
-    	String label = getListNodeString_sub(collect,"", leads, orfs_option).substring(1); 
+    	String label = getListNodeString_sub(collect,"", leads, orfs_option);
+    	// A collapsed branch has no visible leaves and gives "".
+    	if (label.length() > 0) label = label.substring(1);
 		return label;
 	}
 
@@ -353,13 +358,13 @@ public class GVTreeMgr extends Vector {
 			
 			// 下層へ
 			if (rightNode != null){
-				// Each child is added before descending, so inner nodes appear in the list as well
-				// as leaves.
-				array.add(rightNode);
+				// Each inner child is added before descending and each leaf by its own call, so
+				// inner nodes appear in the list as well as leaves, each once.
+				if (!rightNode.isLeaf()) array.add(rightNode);
 				getListNodeEntity(rightNode);
 			}
 			if (leftNode != null){
-				array.add(leftNode);
+				if (!leftNode.isLeaf()) array.add(leftNode);
 				getListNodeEntity(leftNode);
 			}
 		}

@@ -183,6 +183,8 @@ public class EXDBReader {
 						exp_ctrl.put(entry, ctrl);
 						exp_targ.put(entry, targ);
 						exp_org.put(entry, org);
+						if (url != null)
+							exp_path.put(entry, url);
 					}
 					//変数初期化
 					entry = null;

@@ -67,8 +67,8 @@ public class EXFileReader {
 					in = GenomeNetTalker.cnvBget(filename.startsWith("ex:") ? filename : "ex:" + filename);
 				}
 				//単独ファイルか否か
-				if (i == 0) {
-					// The first file (m true) seeds gene_ratios. Later files only append to ids
+				if (dems == 0) {
+					// The first file read (m true) seeds gene_ratios. Later files only append to ids
 					// already present.
 					if (!readFile(k, in, true))
 						return false;

@@ -104,6 +104,8 @@ public class NSMaker{
                 continue ; //since A + B is not connected to A or B
             }
             else{
+                // A part that obj has no link to counts as infinitely far.
+                distA = distB = Double.MAX_VALUE;
                 CHashNode hn1 = this.cHash.lookup((CListNode)obj, listNode1, 0, CHash.NOCREATE);//is A connected to other node on the list?
                 if(hn1 != null){//if not connected, return "null"
                     distA = hn1.getTreeNode().getDist() ;//distance between A and that node
