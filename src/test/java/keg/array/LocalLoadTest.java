@@ -6,17 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Iterator;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import keg.array.controller.AnalysisFrame;
 import keg.array.controller.KegArrayFrame;
 import keg.array.datamodel.DataSet;
 import keg.array.datamodel.Exp_DBMgr;
 import keg.array.datamodel.Exp_Graph;
 import keg.array.datamodel.Exp_Node;
+import keg.array.util.PropertiesManager;
+import keg.array.view.arrayimgaes.ArrayImage;
+import keg.array.view.regulatedlist.RegulatedList;
+import keg.array.view.regulatedlist.RegulatedList_Frame;
+import keg.array.view.regulatedlist.RegulatedList_Frame_GR;
 
 public class LocalLoadTest {
 
@@ -120,6 +137,65 @@ public class LocalLoadTest {
 		Gui.waitFor(() -> f.jb_tools.isEnabled());
 		assertEquals(1, Exp_DBMgr.selectNode("b0004"));
 		assertEquals("b0004", Exp_DBMgr.getSingleGraph().getSelectNode().getName());
+	}
+
+	@Test
+	public void singleGeneFileShowsItsArrayImage() throws Exception {
+		KegArrayFrame f = Gui.start("-f", file("#organism: eco\nb0001 1000 100 2000 100\n"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		ArrayImage ai = f.analysisf.arrayimage;
+		Gui.edt(() -> f.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.ARRAYIMAGE));
+		Gui.waitFor(() -> ai.isShowing());
+		Gui.edt(() -> {
+			ai.modified = true;
+			ai.paintImmediately(ai.getVisibleRect());
+		});
+	}
+
+	/** Opens List > Gene > Up-regulated (linear), presses Save, selects the file old and cancels. */
+	static void cancelListSave(KegArrayFrame f, Class<? extends JFrame> type, File old) throws Exception {
+		Menu list = null;
+		for (int i = 0; i < f.mbar.getMenuCount(); i++)
+			if (f.mbar.getMenu(i).getLabel().equals("List"))
+				list = f.mbar.getMenu(i);
+		MenuItem up = ((Menu) list.getItem(0)).getItem(0);
+		Gui.edt(() -> up.dispatchEvent(new ActionEvent(up, ActionEvent.ACTION_PERFORMED, "")));
+		JFrame shown = null;
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				shown = (JFrame) w;
+		AbstractButton save = Gui.find(shown, "Save");
+		Gui.answer("none");
+		SwingUtilities.invokeLater(save::doClick);
+		Gui.waitFor(() -> chooser() != null);
+		Gui.edt(() -> {
+			chooser().setSelectedFile(old);
+			chooser().cancelSelection();
+		});
+		Gui.waitFor(() -> chooser() == null);
+	}
+
+	static JFileChooser chooser() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && Gui.first(w, JFileChooser.class) != null)
+				return Gui.first(w, JFileChooser.class);
+		return null;
+	}
+
+	@Test
+	public void cancelledListSaveKeepsTheSelectedFile() throws Exception {
+		File old = new File(file("old\n"));
+		PropertiesManager.setProperties(RegulatedList.Key_saveDirectory, "");
+		KegArrayFrame f = Gui.start("-f", data("eco_intensity.txt"));
+		Gui.waitFor(() -> f.jb_tools.isEnabled());
+		cancelListSave(f, RegulatedList_Frame.class, old);
+		assertEquals("old\n", new String(Files.readAllBytes(old.toPath())));
+		assertEquals("", PropertiesManager.getProperties(RegulatedList.Key_saveDirectory));
+		// Ratio data lists open in the graph list frame.
+		KegArrayFrame g = Gui.start("-f", data("eco_ratio.txt"));
+		Gui.waitFor(() -> g.jb_tools.isEnabled());
+		cancelListSave(g, RegulatedList_Frame_GR.class, old);
+		assertEquals("old\n", new String(Files.readAllBytes(old.toPath())));
 	}
 
 	@Test

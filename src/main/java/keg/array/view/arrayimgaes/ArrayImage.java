@@ -236,12 +236,13 @@ public class ArrayImage extends JPanel
     // When either maximum is 0, the maxima are recomputed from the node list.
     if(maxX==0 || maxY==0) resetLocationSize();
 
-    // The larger grid extent is fitted into GRAPHSIZE; maxX 40 gives 400/40/2 = 5.
+    // The larger grid extent is fitted into GRAPHSIZE; maxX 40 gives 400/40/2 = 5. A grid of one
+    // position (maxX and maxY 0) counts as extent 1.
     if(maxX > maxY) RADIUS = GRAPHSIZE / maxX / 2;
-    else RADIUS = GRAPHSIZE / maxY / 2;
+    else RADIUS = GRAPHSIZE / Math.max(maxY, 1) / 2;
     
     if(RADIUS < 2 ) RADIUS = 2;
-    if(RADIUS > 10 ) RADIUS = 20;
+    if(RADIUS > 10 ) RADIUS = 10;
   } //setRadius()
 
   /**

@@ -97,8 +97,8 @@ public class MAPlotSub extends Canvas implements IDataReader
 			for(MAPlot_Node qn2Consider : (Vector<MAPlot_Node>)nodes){
 				if(qn2Consider.isSelected()){
 					g.setColor(Color.blue);
-					g.drawOval((int)(qn2Consider.x-RADIUS-1),(int)(qn2Consider.y-RADIUS-1),2*(RADIUS+1),2*(RADIUS+1));
-					g.drawOval((int)(qn2Consider.x-RADIUS-1),(int)(qn2Consider.y-RADIUS-1),2*(RADIUS+1)-1,2*(RADIUS+1)-1);
+					g.drawOval(qn2Consider.graphicalX4Whole-RADIUS-1,qn2Consider.graphicalY4Whole-RADIUS-1,2*(RADIUS+1),2*(RADIUS+1));
+					g.drawOval(qn2Consider.graphicalX4Whole-RADIUS-1,qn2Consider.graphicalY4Whole-RADIUS-1,2*(RADIUS+1)-1,2*(RADIUS+1)-1);
 					String name=qn2Consider.getKEGGID();
 
 					Number originalnumber=new Double(qn2Consider.x);
@@ -138,11 +138,12 @@ public class MAPlotSub extends Canvas implements IDataReader
 	// Enlarges the scale so that the larger of the two log ranges fills 400 pixels
 	public void setScale(){
 		// At the base scale, one decade is 400 pixels. If either span already exceeds 400 pixels,
-		// the scale stays at 400. Otherwise, a span of 0.5 decades (200 px) gives Scale = 800.
+		// or both are under one pixel, the scale stays at 400. Otherwise, a span of 0.5 decades
+		// (200 px) gives Scale = 800.
 		Scale=400;
 		int log10scalex=log2coord(log10(maxY)- log10(minY));
 		int log10scaley=log2coord(log10(maxX)- log10(minX));
-		if(log10scalex>400||log10scaley>400)
+		if(log10scalex>400||log10scaley>400||log10scalex==0&&log10scaley==0)
 			return;
 		if(log10scalex>log10scaley){
 			Scale=Scale*400/(double)log10scalex;

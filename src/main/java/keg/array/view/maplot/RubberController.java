@@ -236,9 +236,9 @@ public class RubberController {
 	// ドラッグしていたマウスボタンを離す MouseUp
 	// ドラッグ後に離した場合は選択範囲を確定する
 	if (me.getID() == MouseEvent.MOUSE_RELEASED) {
+	    // Every release ends a move, so a click inside the selection leaves no move pending.
+	    move_rubber = false;
 	    if (drag_flag) {
-		// move_rubber is cleared only here, on a release that followed a drag.
-		move_rubber = false;
 		// After a move or resize the selection is already in place. After a corner drag, the
 		// release point becomes the second corner.
 		if (!edge_flag) {
@@ -424,14 +424,14 @@ public class RubberController {
 	// selection at x=70, width=20, a drag of +15 gives originx=80.
 	if(choseArea.x+length_x+choseArea.width > area.x+area.width){// choseAreaが領域を超えたとき
 	    originx = area.x+area.width-choseArea.width;
-	} else if(choseArea.x<area.x) { 
+	} else if(choseArea.x+length_x<area.x) { 
 	    originx = area.x;
 	} else {
 	    originx = choseArea.x+length_x;
 	}
 	if(choseArea.y+length_y+choseArea.height > area.y+area.height){
 	    originy = area.y+area.height-choseArea.height;
-	} else if(choseArea.y<area.y) { //choseAreaが領域を超えたとき
+	} else if(choseArea.y+length_y<area.y) { //choseAreaが領域を超えたとき
 	    originy = area.y;
 	} else {
 	    originy = choseArea.y+length_y;

@@ -203,9 +203,9 @@ public class RegulatedList_Frame extends JFrame {
 		String defpath =PropertiesManager.getProperties(RegulatedList.Key_saveDirectory);
 		if ( !defpath.equals("") )
 			jfc.setCurrentDirectory(new File(defpath.substring(0,defpath.lastIndexOf(File.separator))));
-		jfc.showSaveDialog(this.getComponent(0));
+		int ret = jfc.showSaveDialog(this.getComponent(0));
 		File file = jfc.getSelectedFile();	    
-		if ( file != null ) {
+		if ( file != null && ret == JFileChooser.APPROVE_OPTION ) {
 			PropertiesManager.setProperties(RegulatedList.Key_saveDirectory, file.getAbsolutePath());
 			// The file gets every row of the filtered list, not just the count on screen.
 			int tnum=list.getAllSize(udflag);
@@ -222,9 +222,8 @@ public class RegulatedList_Frame extends JFrame {
 				head.append("\t");
 				head.append(tableL[i]);  
 			}
-			try	{
-				BufferedWriter outStream = 
-					new BufferedWriter( new FileWriter(file) );
+			try	(BufferedWriter outStream = 
+					new BufferedWriter( new FileWriter(file) )) {
 
 				outStream.write(head.toString());
 				outStream.newLine();

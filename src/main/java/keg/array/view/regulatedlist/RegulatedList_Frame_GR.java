@@ -178,11 +178,11 @@ public class RegulatedList_Frame_GR extends JFrame {
 			fChooser.setCurrentDirectory(
 				new File( defd.substring( 0, defd.lastIndexOf(File.separator) ) )
 			);
-		fChooser.showSaveDialog( this.getComponent(0) );
+		int ret = fChooser.showSaveDialog( this.getComponent(0) );
 		File saveFile = fChooser.getSelectedFile();
 
-		// A cancelled dialog returns null and nothing is written or remembered.
-		if ( saveFile != null) {
+		// A cancelled dialog writes and remembers nothing, even with a file selected in it.
+		if ( saveFile != null && ret == JFileChooser.APPROVE_OPTION) {
 			PropertiesManager.setProperties( "Last_Save_List", saveFile.getAbsolutePath() );
 		}
 		else return;
@@ -209,8 +209,7 @@ public class RegulatedList_Frame_GR extends JFrame {
 		}
 
 		// Output is tab-separated: a header line, then one line per item.
-		try{
-		BufferedWriter bw = new BufferedWriter(new FileWriter( saveFile ) );
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter( saveFile ) )) {
 		bw.write( sb.toString() );
 		bw.newLine();
 		for (int i=0; i<glength; i++) {

@@ -268,8 +268,9 @@ public class RubberController {
 		}//END IF PART OF DRAGGING
 
 		if (evnt.getID() == MouseEvent.MOUSE_RELEASED) {
+			// Every release ends a move, so a click inside the rubber leaves no move pending.
+			move_rubber = false;
 			if (drag_flag) {
-				move_rubber = false;
 				// This is a release after a drag. If the first corner is still pending, the
 				// release point becomes the second corner, but only if it lies in area.
 				if (!edge_flag) {
@@ -444,8 +445,8 @@ public class RubberController {
 		if (choseArea.x + delta_x + choseArea.width > area.x + area.width) {
 			new_x = area.x + area.width - choseArea.width;
 		} else {
-			// A left edge already outside area snaps back to area.x and ignores the delta.
-			if (choseArea.x < area.x) {
+			// A delta that would carry the left edge outside area stops it at area.x.
+			if (choseArea.x + delta_x < area.x) {
 				new_x = area.x;
 			} else {
 				new_x = choseArea.x + delta_x;
@@ -455,7 +456,7 @@ public class RubberController {
 		if (choseArea.y + delta_y + choseArea.height > area.y + area.height) {
 			new_y = area.y + area.height - choseArea.height;
 		} else {
-			if (choseArea.y < area.y) {
+			if (choseArea.y + delta_y < area.y) {
 				new_y = area.y;
 			} else {
 				new_y = choseArea.y + delta_y;

@@ -136,13 +136,13 @@ public class ScatterPlotSub extends Canvas implements IDataReader {
 					g.setColor(Color.blue);
 					// Two ovals one pixel apart give a thicker ring.
 					g.drawOval(
-						(int) (wn.x - RADIUS - 1),
-						(int) (wn.y - RADIUS - 1),
+						wn.graphicalX4Whole - RADIUS - 1,
+						wn.graphicalY4Whole - RADIUS - 1,
 						(RADIUS + 1) * 2,
 						(RADIUS + 1) * 2);
 					g.drawOval(
-						(int) (wn.x - RADIUS - 1),
-						(int) (wn.y - RADIUS - 1),
+						wn.graphicalX4Whole - RADIUS - 1,
+						wn.graphicalY4Whole - RADIUS - 1,
 						(RADIUS + 1) * 2 - 1,
 						(RADIUS + 1) * 2 - 1);
 
@@ -177,9 +177,9 @@ public class ScatterPlotSub extends Canvas implements IDataReader {
 	}
 
 	/**
-	 * Scale is pixels per decade. If either span needs more than 400 px at 400 px per decade,
-	 * Scale stays 400. Otherwise the larger span is stretched to 400 px: a 0.5 decade span gives
-	 * 200, so Scale becomes 800.
+	 * Scale is pixels per decade. If either span needs more than 400 px at 400 px per decade, or
+	 * both need less than one pixel, Scale stays 400. Otherwise the larger span is stretched to
+	 * 400 px: a 0.5 decade span gives 200, so Scale becomes 800.
 	 */
 	public void setScale() {
 		int pw = 400;
@@ -187,7 +187,7 @@ public class ScatterPlotSub extends Canvas implements IDataReader {
 		Scale = 400; // logarythmic scale
 		int maxw = log2coord(log10(maxY) - log10(minY));
 		int maxh = log2coord(log10(maxX) - log10(minX));
-		if (pw < maxw || ph < maxh) {
+		if (pw < maxw || ph < maxh || maxw == 0 && maxh == 0) {
 			return;
 		}
 
