@@ -10,9 +10,10 @@ cd "$(dirname "$0")/.."
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
 PORT=${KEG_STUB_PORT:-8089}
 H=$(mkdir -p "${KEG_HOME:-target/stand-in-home}/.KegTools" && cd "${KEG_HOME:-target/stand-in-home}" && pwd)
+rm -f target/stub-server.out
 java stubs/server/KegStubServer.java "$PORT" > target/stub-server.out 2> target/stub-server.log &
 trap "kill $!" EXIT
-until grep -q PORT target/stub-server.out; do sleep 0.2; done
+until grep -qs PORT target/stub-server.out; do sleep 0.2; done
 CONF=$H/.KegTools/KegArray_v0.6.1.config
 if [ ! -f "$CONF" ]; then
     printf 'VERSION=v20080606\nPROXYSERVER=http://127.0.0.1:%s\nBROWSERPROGRAM=%s __URL__ %s http://127.0.0.1:%s\n' \

@@ -87,12 +87,10 @@ public class LogViewer
   public void actionPerformed(ActionEvent e){
     if(e.getSource() == b_save){
       JFileChooser fc = new JFileChooser();
-      // The return value is not checked. A cancelled dialog is detected below through a null
-      // selected file.
-      fc.showSaveDialog(this.getComponent(0));
+      int ret = fc.showSaveDialog(this.getComponent(0));
       File wf = fc.getSelectedFile();
-      // nothing chosen (dialog cancelled)
-      if (wf == null) {
+      // nothing chosen, or the dialog cancelled with a file selected in it
+      if (ret != JFileChooser.APPROVE_OPTION || wf == null) {
         return;
       }
       BufferedWriter writer = null;
