@@ -102,17 +102,20 @@ public class KegArray extends KegTool{
 					obj = url.substring(header.length() + 1).split("\\+") ;
 					// In the URL form, -m is accepted only with an entry at obj[2], which must
 					// start with "ex:ex" and be 12 characters long. A following -r or -f sets
-					// b_Normal, so the branch at 130 marks the input bad.
+					// b_Normal, so the entry check below marks the input bad, as it does a missing
+					// organism or entry.
 					if( obj[0].equals("-m") ){
 						b_Multi = true ;
 
-						if( ((String) obj[1]).length() == 3 ){
+						if( obj.length > 1 && ((String) obj[1]).length() == 3 ){
 							strOrg = (String) obj[1] ;
 						}else{
 							good_condition = false ;
 						}
 						
-						if( obj[2].equals("-r") ){
+						if( obj.length < 3 ){
+							good_condition = false ;
+						}else if( obj[2].equals("-r") ){
 							b_Normal = true ;
 						}else if( obj[2].equals("-f") ){
 							b_Normal = true ;
@@ -165,25 +168,35 @@ public class KegArray extends KegTool{
 		}else if( strArgs[0].equals("-r") ){
 			b_Normal = true ;
 		}else if( strArgs[0].equals("-f") ){
-			// -f and -g need a second argument, read from strArgs[1].
+			// -f and -g need a second argument, read from strArgs[1]; without it the input is bad.
 			strFileNames = new String[1] ;
-			strFileNames[0] = strArgs[1] ;
-			b_Local = true ;
+			if( a_n > 1 ){
+				strFileNames[0] = strArgs[1] ;
+				b_Local = true ;
+			}else{
+				good_condition = false ;
+			}
 		}else if( strArgs[0].equals("-g") ){
 			strFileNames = new String[1] ;
-			strFileNames[0] = strArgs[1] ;
-			b_KEGG = true ;
+			if( a_n > 1 ){
+				strFileNames[0] = strArgs[1] ;
+				b_KEGG = true ;
+			}else{
+				good_condition = false ;
+			}
 		}else if( strArgs[0].equals("-m") ){
 			b_Multi = true ;
 
 			// The organism code must be exactly 3 characters.
-			if( strArgs[1].length() == 3 ){
+			if( a_n > 1 && strArgs[1].length() == 3 ){
 				strOrg = strArgs[1] ;
 			}else{
 				good_condition = false ;
 			}
 
-			if( strArgs[2].equals("-f") ){
+			if( a_n < 3 ){
+				good_condition = false ;
+			}else if( strArgs[2].equals("-f") ){
 				b_Normal = true ;
 			}else if( strArgs[2].equals("-r") ){
 				b_Normal = true ;

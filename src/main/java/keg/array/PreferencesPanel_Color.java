@@ -296,11 +296,10 @@ public class PreferencesPanel_Color extends JPanel implements IPrefPanel, Action
 	
 	public void actionPerformed( ActionEvent e ){
 		if( e.getSource() == tf ){
-			// Re-entering the current value does nothing. Non-numeric text makes Integer.parseInt
-			// throw NumberFormatException.
+			// Re-entering the current value does nothing. Non-numeric text is out of range too.
 			if( tf.getText().equals( Integer.toString( num ) ) ){
 				return ;
-			}else if( ( Integer.parseInt( tf.getText() ) > 10 ) || ( Integer.parseInt( tf.getText() ) < 1 ) ){
+			}else if( ! tf.getText().matches( "[+-]?[0-9]{1,9}" ) || ( Integer.parseInt( tf.getText() ) > 10 ) || ( Integer.parseInt( tf.getText() ) < 1 ) ){
 			      JOptionPane.showMessageDialog( this, "Out of range.", "Error", JOptionPane.WARNING_MESSAGE) ;
 			      return ;
 			}
@@ -333,7 +332,12 @@ public class PreferencesPanel_Color extends JPanel implements IPrefPanel, Action
 	        }
 	    }else if( e.getSource() == b_apply ){
 	        // Apply moves the pending up/non/down colors and count into the applied fields and
-	        // saves them.
+	        // saves them. A count typed without Enter is checked first as Enter checks it; while
+	        // it is out of range nothing is applied.
+	        tf.postActionEvent() ;
+	        if( ! tf.getText().equals( Integer.toString( num ) ) ){
+	        	return ;
+	        }
 	        g_up = up ;
 	        g_nn = nn ;
 	        g_dn = dn ;

@@ -256,6 +256,9 @@ public class PreferencesPanel_Conv	extends JPanel
 	}
 	
 	public void open(){
+		// The table is refilled from the stored list, so edits left without Apply are dropped.
+		model.setRowCount(0);
+		setModelFromProperty();
 		checkStatus();
 		
 		setListItemsFromProperty();

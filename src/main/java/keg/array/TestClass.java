@@ -58,6 +58,9 @@ public class TestClass {
         catch(IOException e){
             e.printStackTrace();
         }
+        finally{
+            try { if (in != null) in.close(); } catch (IOException e) {}
+        }
         return output;
     } 
 }

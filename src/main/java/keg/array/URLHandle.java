@@ -16,7 +16,7 @@ public class URLHandle extends NSScriptCommand {
     /**
      * Stays null until the first command arrives, and then holds only the latest parameter.
      */
-    public static String urlString = null;
+    public static volatile String urlString = null;
     private static final String LIBDIR = "file:///System/Library/Java/";
     static Class stringClass;
 

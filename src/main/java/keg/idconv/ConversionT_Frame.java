@@ -162,8 +162,9 @@ public class ConversionT_Frame extends JFrame implements ActionListener, ListSel
 	    if ( returnVal != JFileChooser.APPROVE_OPTION ) return;
 	    File f = fc.getSelectedFile();
 
+	    BufferedWriter bw = null;
 	    try {
-		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
+		bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
 
 		if ( bw == null ) return;
 		// The file gets one header line, then one tab-separated pair per table row.
@@ -182,6 +183,9 @@ public class ConversionT_Frame extends JFrame implements ActionListener, ListSel
 	    }catch(IOException ie){
 		System.out.println("ConversionT_Frame");
 		ie.printStackTrace();
+	    }finally{
+		// a failed write skips the close above, so the stream is closed here
+		try { if (bw != null) bw.close(); } catch (IOException ce) {}
 	    }
 	}
 
@@ -193,6 +197,7 @@ public class ConversionT_Frame extends JFrame implements ActionListener, ListSel
 
     public void valueChanged(ListSelectionEvent e) {
 	int i = t1.getSelectionModel().getMaxSelectionIndex();
+	if (i < 0) return;
 	String ans=table[i][1];
     }
 

@@ -58,4 +58,14 @@ public class MacStartTest {
 		assertTrue(showing("About KegArray"));
 		assertTrue(showing("Preferences"));
 	}
+
+	@Test
+	public void urlWithTheMultiFlagAndNoEntryStartsTheWindowWithNothingLoaded() throws Exception {
+		for (String u : new String[] { "kegarray://kegarray?-m+eco", "kegarray://kegarray?-m" }) {
+			URLHandle.urlString = u;
+			KegArrayFrame f = Gui.start();
+			assertTrue(f.isShowing());
+			assertEquals("", f.getArrayDataFileName());
+		}
+	}
 }

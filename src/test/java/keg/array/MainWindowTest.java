@@ -22,6 +22,15 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void flagWithoutItsArgumentsStartsTheWindowWithNothingLoaded() throws Exception {
+		for (String[] args : new String[][] { { "-f" }, { "-g" }, { "-m" }, { "-m", "eco" } }) {
+			KegArrayFrame f = Gui.start(args);
+			assertTrue(f.isShowing());
+			assertEquals("", f.getArrayDataFileName());
+		}
+	}
+
+	@Test
 	public void thresholdUpdateParsesFieldAndRestoreSetsValueAndField() throws Exception {
 		KegArrayFrame f = Gui.start();
 		Gui.edt(() -> {

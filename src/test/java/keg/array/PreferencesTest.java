@@ -11,7 +11,9 @@ import java.io.FileWriter;
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -56,6 +58,38 @@ public class PreferencesTest {
 		write("VERSION=v20000101\nGradationNumber.number=7\n");
 		f.kegArray.init();
 		assertEquals("", PropertiesManager.getProperties("GradationNumber.number"));
+	}
+
+	@Test
+	public void countTypedWithoutEnterIsCheckedOnApply() throws Exception {
+		KegArrayFrame f = Gui.start();
+		int before = PreferencesPanel_Color.partnum;
+		Gui.edt(() -> {
+			f.kegArray.preferences();
+			Container color = panel(f, "Color");
+			for (String count : new String[] { "11", "0", "x" }) {
+				Gui.first(color, JTextField.class).setText(count);
+				Gui.find(color, "Apply").doClick();
+			}
+		});
+		assertEquals(before, PreferencesPanel_Color.partnum);
+		assertEquals("" + before, PropertiesManager.getProperties("GradationNumber.number"));
+		assertTrue(Gui.seenText(), Gui.seenText().contains("Out of range."));
+	}
+
+	@Test
+	public void conversionTableEditsLeftWithoutApplyAreDroppedOnReopen() throws Exception {
+		KegArrayFrame f = Gui.start();
+		Gui.edt(() -> {
+			f.kegArray.preferences();
+			DefaultTableModel model = (DefaultTableModel) Gui.first(panel(f, "Conversion"), JTable.class).getModel();
+			String stored = "" + model.getDataVector();
+			model.removeRow(0);
+			model.setValueAt("Changed", 0, 0);
+			Gui.find(f.getPreferencesBox(), "Close").doClick();
+			f.kegArray.preferences();
+			assertEquals(stored, "" + model.getDataVector());
+		});
 	}
 
 	@Test
