@@ -276,6 +276,9 @@ public class PreferencesPanel_Conv	extends JPanel
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == b_Apply) {
+			// A cell still being edited is finished first, so its text is applied.
+			if (table.isEditing())
+				table.getCellEditor().stopCellEditing();
 			setPropertyFromModelAndList();
 			setParam();
 		} else if (e.getSource() == b_add) {

@@ -85,7 +85,7 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void conversionTableEditsLeftWithoutApplyAreDroppedOnReopen() throws Exception {
+	public void conversionTableEditsAreDroppedOnReopenUnlessApplied() throws Exception {
 		KegArrayFrame f = Gui.start();
 		Gui.edt(() -> {
 			f.kegArray.preferences();
@@ -96,6 +96,12 @@ public class PreferencesTest {
 			Gui.find(f.getPreferencesBox(), "Close").doClick();
 			f.kegArray.preferences();
 			assertEquals(stored, "" + model.getDataVector());
+			// a cell still being edited when Apply is pressed is applied
+			JTable table = Gui.first(panel(f, "Conversion"), JTable.class);
+			table.editCellAt(0, 0);
+			((JTextField) table.getEditorComponent()).setText("Edited");
+			Gui.find(panel(f, "Conversion"), "Apply").doClick();
+			assertTrue(PropertiesManager.getProperties("ConversionDBList").startsWith("Edited\t"));
 		});
 	}
 
