@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -144,6 +146,30 @@ public class Gui {
 					return t;
 			}
 		return null;
+	}
+
+	/** The first component of the given type that passes test, in a showing window. */
+	static <T> T showing(Class<T> type, Predicate<T> test) {
+		for (Window w : Window.getWindows()) {
+			T t = w.isShowing() ? first(w, type, test) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	/** Once find gives something, act is run on it, both on the event thread: for a window that blocks its caller. */
+	@SuppressWarnings("unchecked")
+	static <T> void whenShown(Supplier<T> find, Consumer<T> act) {
+		Object[] found = new Object[1];
+		new Thread(() -> {
+			try {
+				waitFor(() -> (found[0] = find.get()) != null);
+				edt(() -> act.accept((T) found[0]));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 	public static String text(Component c) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Menu;
 import java.awt.MenuItem;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -56,24 +55,11 @@ public class LocalLoadTest {
 
 	/** Selects file in the next file chooser as a click on it does, then cancels; later dialogs get OK. */
 	static void cancelNextChooser(File file) {
-		JFileChooser[] c = new JFileChooser[1];
-		new Thread(() -> {
-			try {
-				Gui.waitFor(() -> {
-					for (Window w : Window.getWindows())
-						if (c[0] == null && w.isShowing())
-							c[0] = Gui.first(w, JFileChooser.class);
-					return c[0] != null;
-				});
-				Gui.edt(() -> {
-					Gui.answer("OK");
-					c[0].setSelectedFile(file);
-					c[0].cancelSelection();
-				});
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}).start();
+		Gui.whenShown(() -> Gui.showing(JFileChooser.class, c -> true), c -> {
+			Gui.answer("OK");
+			c.setSelectedFile(file);
+			c.cancelSelection();
+		});
 	}
 
 	static int count(Exp_Graph g, int pattern, int status) {
@@ -180,10 +166,7 @@ public class LocalLoadTest {
 				list = f.mbar.getMenu(i);
 		MenuItem up = ((Menu) list.getItem(0)).getItem(0);
 		Gui.edt(() -> up.dispatchEvent(new ActionEvent(up, ActionEvent.ACTION_PERFORMED, "")));
-		JFrame shown = null;
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing())
-				shown = (JFrame) w;
+		JFrame shown = Gui.showing(type, t -> true);
 		AbstractButton save = Gui.find(shown, "Save");
 		cancelNextChooser(old);
 		Gui.edt(save::doClick);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
@@ -127,29 +126,16 @@ public class PreferencesTest {
 	public void conversionTargetTypedAndSavedWithoutLeavingTheCellIsKept() throws Exception {
 		KegArrayFrame f = Gui.start();
 		Gui.edt(() -> f.kegArray.preferences());
-		new Thread(() -> {
-			try {
-				JDialog[] d = new JDialog[1];
-				Gui.waitFor(() -> {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && Gui.find(w, "Save") != null)
-							d[0] = (JDialog) w;
-					return d[0] != null;
-				});
-				Gui.edt(() -> {
-					Gui.first(d[0], JButton.class, b -> "add new list item".equals(b.getToolTipText())).doClick();
-					JTable table = Gui.first(d[0], JTable.class);
-					int row = table.getRowCount() - 1;
-					table.editCellAt(row, 0);
-					((JTextField) table.getEditorComponent()).setText("Local");
-					table.editCellAt(row, 1);
-					((JTextField) table.getEditorComponent()).setText("http://127.0.0.1:1/conv");
-					Gui.find(d[0], "Save").doClick();
-				});
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}).start();
+		Gui.whenShown(() -> Gui.showing(JDialog.class, d -> Gui.find(d, "Save") != null), d -> {
+			Gui.first(d, JButton.class, b -> "add new list item".equals(b.getToolTipText())).doClick();
+			JTable table = Gui.first(d, JTable.class);
+			int row = table.getRowCount() - 1;
+			table.editCellAt(row, 0);
+			((JTextField) table.getEditorComponent()).setText("Local");
+			table.editCellAt(row, 1);
+			((JTextField) table.getEditorComponent()).setText("http://127.0.0.1:1/conv");
+			Gui.find(d, "Save").doClick();
+		});
 		Gui.edt(() -> Gui.find(panel(f, "Conversion"), "Edit items").doClick());
 		String list = PropertiesManager.getProperties("ConversionActionTargetList");
 		assertTrue(list, list.endsWith("\nLocal\thttp://127.0.0.1:1/conv"));
