@@ -734,10 +734,10 @@ public class ArrayDataReader {
 		// While at 50, a quarter of the converter's step is added; e.g. 80 gives 50 + 20 = 70. A
 		// step below 4 leaves the value at 50.
 		if (_progressValue == 50) {
-			int smmm = IDConverter.getStep();
-			int marut = smmm / 4;
-			if (marut != 0) {
-				return _progressValue + marut;
+			int converterStep = IDConverter.getStep();
+			int quarter = converterStep / 4;
+			if (quarter != 0) {
+				return _progressValue + quarter;
 			}
 		}
 		return _progressValue;
