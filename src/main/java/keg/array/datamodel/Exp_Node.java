@@ -166,7 +166,7 @@ public class Exp_Node {
         logCtrl = Math.log(Control) / LN10;
         logSmpl = Math.log(Sample) / LN10;
 
-        setRatio((double) (Sample / Control), Exp_Node.LINER);
+        setRatio(Sample / Control, Exp_Node.LINER);
 
         /**
 		 * A : Averange Intensity, M : Different of Intensity
@@ -266,9 +266,9 @@ public class Exp_Node {
      * Any other type falls back to the liner status.
      */
     public int getStatus(int type) {
-        if (type == 0) {
+        if (type == LINER) {
             return status_liner;
-        } else if (type == 1) {
+        } else if (type == CC) {
             return status_cc;
         } else if (type == CPD) {
             return status_cpd;
@@ -281,10 +281,6 @@ public class Exp_Node {
      * other than LINER, CC and CPD change nothing.
      */
     public void setRegulatedStatus(int status, int type) {
-        int UP_REGULATED = 1;
-        int DOWN_REGULATED = -1;
-        int OUT_OF_RANGE = 2;
-
         if (type == Exp_Node.LINER) {
             if (status == UP_REGULATED) {
                 this.status_liner = UP_REGULATED;
