@@ -91,8 +91,6 @@ public class Exp_Graph {
     private Color setGradientNodeColor(Color c1, Color c2, double min,
             double max, double value, int paletteNo) {
 
-        int p1 = 0;
-        Color c = null;
         // Each palette band covers w of the value range. Example: min 2, max 10, paletteNo 4 gives
         // w 2; value 5 gives p = int(4 - 1.5) = 2, a color halfway from c1 to c2.
         double w = (max - min) / paletteNo;
@@ -119,9 +117,8 @@ public class Exp_Graph {
         R = c1.getRed() - (int) (((double) (c1.getRed() - c2.getRed()) / paletteNo) * p);
         G = c1.getGreen() - (int) (((double) (c1.getGreen() - c2.getGreen()) / paletteNo) * p);
         B = c1.getBlue() - (int) (((double) (c1.getBlue() - c2.getBlue()) / paletteNo) * p);
-        c = new Color(R, G, B);
 
-        return c;
+        return new Color(R, G, B);
     }
 
     public void setNodeColor_Liner(double cut_ratio, double cut_intensity) {
