@@ -201,7 +201,7 @@ public class AnalysisFrame extends JFrame{
 	public void setVisibleStatus(){
 		// Data type 2 disables both plot tabs and returns early, leaving the selection and any
 		// open sub-frames as they are.
-		if(Exp_DBMgr.getSingleGraph()!=null && Exp_DBMgr.getSingleGraph().getDataType()==2){
+		if(Exp_DBMgr.getSingleGraph()!=null && Exp_DBMgr.getSingleGraph().getDataType()==Exp_DBMgr.GENERATIO_DATA){
 			//データ種別2の場合、MA plotとScatter plotを無効にする
 			tab.setEnabledAt(ma, false);
 			tab.setEnabledAt(sc, false);

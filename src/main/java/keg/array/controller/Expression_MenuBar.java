@@ -329,7 +329,7 @@ public class Expression_MenuBar extends MenuBar {
 		boolean flag2 = false;
 		if (flag) {
 			// getSingleGraph is consulted only once a gene graph is known to exist.
-			if (Exp_DBMgr.getSingleGraph().getDataType() == 1)
+			if (Exp_DBMgr.getSingleGraph().getDataType() == Exp_DBMgr.EXPRESSION_DATA)
 				flag2 = true;
 		}
 		// true when the linear tab is selected

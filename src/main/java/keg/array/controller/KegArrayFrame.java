@@ -349,7 +349,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
      * Parameter controls stay off for data type 2 even when a gene file is loaded.
      */
     private void setEnableParamComponent(boolean value) {
-        if (value && Exp_DBMgr.getDataType("single") != 2) {
+        if (value && Exp_DBMgr.getDataType("single") != Exp_DBMgr.GENERATIO_DATA) {
             setComponentStatus_Param(true);
         } else {
             setComponentStatus_Param(false);
@@ -1516,13 +1516,13 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
         fCon.addView(analysisf.arrayimage);
         // Data type 2 gets only the image and the LINER list. The CC tab, scatter plot, MA plot
         // and CC list are skipped.
-        if (Exp_DBMgr.getDataType(key) == 2) {
+        if (Exp_DBMgr.getDataType(key) == Exp_DBMgr.GENERATIO_DATA) {
             tab_LC.setEnabledAt(1, false);
         }
         rl_l = new RegulatedList(this, Exp_Node.LINER, key);
         Exp_DBMgr.addDataReader(rl_l);
         fCon.addView(rl_l);
-        if (gene.getDataType() != 2) {
+        if (gene.getDataType() != Exp_DBMgr.GENERATIO_DATA) {
             Exp_DBMgr.addDataReader(analysisf.scatterplot);
             fCon.addView(analysisf.scatterplot);
             Exp_DBMgr.addDataReader(analysisf.maplot);

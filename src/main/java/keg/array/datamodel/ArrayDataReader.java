@@ -70,7 +70,7 @@ public class ArrayDataReader {
 				eNode.setLocationOnArray(data_node.getX(), data_node.getY());
 			case 2:
 				eNode.setRatio(data_node.getRatio(), 2);
-				eg.setDataType(2);
+				eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 				break;
 			case 7:
 				eNode.setLocationOnArray(data_node.getX(), data_node.getY());
@@ -78,7 +78,7 @@ public class ArrayDataReader {
 				eNode.setExpressionData(data_node.getExpCI(),
 						data_node.getExpCB(), data_node.getExpSI(),
 						data_node.getExpSB());
-				eg.setDataType(1);
+				eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 				break;
 			default:
 				break;
@@ -90,11 +90,11 @@ public class ArrayDataReader {
 			eg.addNode(eNode, opaque);
 			
 			// Only types 5 and 2 carry no array coordinates, so positions are computed for them.
-			if (eg.getDataType() == 1) {
+			if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 				if (data.getDataType() == 5) {
 					eg.setLocationbyComputer();
 				}
-			} else if (eg.getDataType() == 2) {
+			} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 				if (data.getDataType() == 2) {
 					eg.setLocationbyComputer();
 				}
@@ -310,7 +310,7 @@ public class ArrayDataReader {
 
 					// gene expression data (score)
 					if (columnnum >= 7) {
-						eg.setDataType(1);
+						eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 
 						// The tokenizer is consumed in order, so the coordinates must be read
 						// before the expression values or ratio. After a failed parse the
@@ -328,7 +328,7 @@ public class ArrayDataReader {
 					}
 
 					if (columnnum >= 7 || columnnum == 5) {
-						eg.setDataType(1);
+						eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 
 						if (!setNodeExpressionData(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -342,7 +342,7 @@ public class ArrayDataReader {
 
 					// gene expression data (ratio)
 					if (columnnum == 4) {
-						eg.setDataType(2);
+						eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 
 						if (!setNodeLocationOnArray(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -355,7 +355,7 @@ public class ArrayDataReader {
 					}
 
 					if (columnnum == 4 || columnnum == 2) {
-						eg.setDataType(2);
+						eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 
 						if (!setNodeRatio(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -383,7 +383,7 @@ public class ArrayDataReader {
 						isskiped = true;
 					}
 
-					if (eg.getDataType() == 1) {
+					if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 						Exp_Node eNode = new Exp_Node(eg);
 						// Get subn / kegg_id
 						String first = st.nextToken();
@@ -427,7 +427,7 @@ public class ArrayDataReader {
 						eNode.setID(Integer.toString(nodeNum));
 						eg.addNode(eNode, opaque);
 
-					} else if (eg.getDataType() == 2) {
+					} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 						Exp_Node eNode = new Exp_Node(eg);
 						// Get subn / kegg_id
 						String first = st.nextToken();
@@ -489,12 +489,12 @@ public class ArrayDataReader {
 
 			_progressValue = 75;
 
-			if (eg.getDataType() == 1) {
+			if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 				// Decided by the last row's column count only.
 				if (before_columnnum == 5) {
 					eg.setLocationbyComputer();
 				}
-			} else if (eg.getDataType() == 2) {
+			} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 				if (before_columnnum == 2) {
 					eg.setLocationbyComputer();
 				}

@@ -152,7 +152,7 @@ public class Exp_Graph {
 			 * In case of expression data, the cutting is done whether an
 			 * threshold is enough above backgraound.
 			 */
-            if ((Exp_DBMgr.getDataType("single") == 1)
+            if ((Exp_DBMgr.getDataType("single") == Exp_DBMgr.EXPRESSION_DATA)
                     && (node.Sample < cut_intensity || node.Control < cut_intensity)) {
                 node.setRegulatedStatus(OUT_OF_RANGE, Exp_Node.LINER);
                 node.colorLiner = Color.black;
