@@ -418,19 +418,19 @@ public class Expression_MenuBar extends MenuBar {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
 
-					frame.analysisf.showAnalysysDataTabByIndex(0);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.STAT);
 				} else if (obj.equals(arrayImageMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(1);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.ARRAYIMAGE);
 				} else if (obj.equals(scatterPlotMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(2);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.SCATTER);
 				} else if (obj.equals(maPlotCCMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(3);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.MA);
 				} else if (obj.equals(pathwayMapMI)) {
 					frame.findPathway();
 				} else if (obj.equals(genomeMapMI)) {
