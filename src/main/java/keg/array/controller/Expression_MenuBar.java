@@ -379,8 +379,6 @@ public class Expression_MenuBar extends MenuBar {
 			if (obj instanceof MenuItem) {
 				// On Mac OS X preferenceMI and aboutMI are null. equals(null) is false, so their
 				// branches never match there.
-				MenuItem mi = (MenuItem) obj;
-
 				if (obj.equals(openKEGGExpMI)) {
 					// Tab index 0 of tab_SM loads from EXPRESSION. Any other index goes to the
 					// clustering file selector.

@@ -363,7 +363,6 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
 	 */
     public void actionPerformed(ActionEvent e) {
         Object eObj = e.getSource();
-        long t = 0;
         if (eObj.equals(b_localG)) {
             readGeneLocalFileResource();
         } else if (eObj.equals(b_genomenet)) {
@@ -1500,11 +1499,6 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
      */
     private void readGeneData(String filename, String key) {
         Exp_Graph gene = Exp_DBMgr.getSingleGraph();
-
-        Point loc = getLocation();
-        Dimension sc_size = getSize();
-
-        int analysisF_width = 20;
 
         if (analysisf instanceof AnalysisFrame) {
             analysisf.dispose();

@@ -223,10 +223,6 @@ public class ArrayDataReader {
 					continue;
 				}
 
-				if (gene_flag == true) {
-					String tmp = line.trim();
-				}
-
 				// Inside an ENTRY block, lines are ignored until a GENE line has been seen.
 				if (entry_flag == true && gene_flag == false) {
 					continue;
