@@ -421,8 +421,7 @@ public class DataSet {
 		default:
 			return null;
 		}
-		Node node = new Node(name, count, rank, fgrdI, bgrdI, fgrdR, bgrdR, ratio, threshold);
-		return node;
+		return new Node(name, count, rank, fgrdI, bgrdI, fgrdR, bgrdR, ratio, threshold);
 	}
 
 	/**
@@ -432,7 +431,6 @@ public class DataSet {
 		throws Exception {
 		BufferedReader brData = null;
 		File file = null;
-		String url = null;
 
 		if (filename != "" && filename != null) {
 			switch (sorKind) {
@@ -458,7 +456,6 @@ public class DataSet {
 	public DataSet reloadData4bconv(String dbkey, double threshold)
 		throws Exception {
 		BufferedReader brData, brConv;
-		String url = null;
 		StringBuffer sb = null;
 		String str = null;
 		DataSet ds = null;

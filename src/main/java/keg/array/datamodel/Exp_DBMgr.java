@@ -218,8 +218,7 @@ public class Exp_DBMgr implements Runnable{
 		return getGraph(key).getOrganism();
 	}
 	static public Exp_Graph getGraph(String key){
-		Exp_Graph g = (Exp_Graph)graphs.get(key);
-		return g;
+		return (Exp_Graph)graphs.get(key);
 	}
 	static public boolean hasGeneGraph(){
 		return (getGraph(SINGLE) != null);

@@ -79,8 +79,7 @@ public class ArrayLine {
 	  double y2 = p2._y;
 	  double a = (y2 - y1)/(x2 - x1);
 	  double b = y2 - (a*x2);
-	  double ans = a*x+b;
-		return ans;
+		return a*x+b;
 		
 	}
 	public int getArraySize() {
