@@ -701,8 +701,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
                 }
             }
             Clustering clust = new Clustering();
-            GController gc = new GController();
-            gc = clust.contoroller();
+            GController gc = clust.contoroller();
             // A null controller from clustering is treated as out of memory.
             if (gc == null) {
                 showOutOfMemoryFrm();
