@@ -329,7 +329,7 @@ public class Expression_MenuBar extends MenuBar {
 		boolean flag2 = false;
 		if (flag) {
 			// getSingleGraph is consulted only once a gene graph is known to exist.
-			if (Exp_DBMgr.getSingleGraph().getDataType() == 1)
+			if (Exp_DBMgr.getSingleGraph().getDataType() == Exp_DBMgr.EXPRESSION_DATA)
 				flag2 = true;
 		}
 		// true when the linear tab is selected
@@ -379,8 +379,6 @@ public class Expression_MenuBar extends MenuBar {
 			if (obj instanceof MenuItem) {
 				// On Mac OS X preferenceMI and aboutMI are null. equals(null) is false, so their
 				// branches never match there.
-				MenuItem mi = (MenuItem) obj;
-
 				if (obj.equals(openKEGGExpMI)) {
 					// Tab index 0 of tab_SM loads from EXPRESSION. Any other index goes to the
 					// clustering file selector.
@@ -418,19 +416,19 @@ public class Expression_MenuBar extends MenuBar {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
 
-					frame.analysisf.showAnalysysDataTabByIndex(0);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.STAT);
 				} else if (obj.equals(arrayImageMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(1);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.ARRAYIMAGE);
 				} else if (obj.equals(scatterPlotMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(2);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.SCATTER);
 				} else if (obj.equals(maPlotCCMI)) {
 					if (!frame.analysisf.isVisible())
 						frame.analysisf.setVisible(true);
-					frame.analysisf.showAnalysysDataTabByIndex(3);
+					frame.analysisf.showAnalysysDataTabByIndex(AnalysisFrame.MA);
 				} else if (obj.equals(pathwayMapMI)) {
 					frame.findPathway();
 				} else if (obj.equals(genomeMapMI)) {

@@ -349,7 +349,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
      * Parameter controls stay off for data type 2 even when a gene file is loaded.
      */
     private void setEnableParamComponent(boolean value) {
-        if (value && Exp_DBMgr.getDataType("single") != 2) {
+        if (value && Exp_DBMgr.getDataType("single") != Exp_DBMgr.GENERATIO_DATA) {
             setComponentStatus_Param(true);
         } else {
             setComponentStatus_Param(false);
@@ -363,7 +363,6 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
 	 */
     public void actionPerformed(ActionEvent e) {
         Object eObj = e.getSource();
-        long t = 0;
         if (eObj.equals(b_localG)) {
             readGeneLocalFileResource();
         } else if (eObj.equals(b_genomenet)) {
@@ -702,8 +701,7 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
                 }
             }
             Clustering clust = new Clustering();
-            GController gc = new GController();
-            gc = clust.contoroller();
+            GController gc = clust.contoroller();
             // A null controller from clustering is treated as out of memory.
             if (gc == null) {
                 showOutOfMemoryFrm();
@@ -1501,11 +1499,6 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
     private void readGeneData(String filename, String key) {
         Exp_Graph gene = Exp_DBMgr.getSingleGraph();
 
-        Point loc = getLocation();
-        Dimension sc_size = getSize();
-
-        int analysisF_width = 20;
-
         if (analysisf instanceof AnalysisFrame) {
             analysisf.dispose();
         }
@@ -1516,13 +1509,13 @@ public class KegArrayFrame extends KegArrayFrameUI implements ActionListener, Ch
         fCon.addView(analysisf.arrayimage);
         // Data type 2 gets only the image and the LINER list. The CC tab, scatter plot, MA plot
         // and CC list are skipped.
-        if (Exp_DBMgr.getDataType(key) == 2) {
+        if (Exp_DBMgr.getDataType(key) == Exp_DBMgr.GENERATIO_DATA) {
             tab_LC.setEnabledAt(1, false);
         }
         rl_l = new RegulatedList(this, Exp_Node.LINER, key);
         Exp_DBMgr.addDataReader(rl_l);
         fCon.addView(rl_l);
-        if (gene.getDataType() != 2) {
+        if (gene.getDataType() != Exp_DBMgr.GENERATIO_DATA) {
             Exp_DBMgr.addDataReader(analysisf.scatterplot);
             fCon.addView(analysisf.scatterplot);
             Exp_DBMgr.addDataReader(analysisf.maplot);

@@ -70,7 +70,7 @@ public class ArrayDataReader {
 				eNode.setLocationOnArray(data_node.getX(), data_node.getY());
 			case 2:
 				eNode.setRatio(data_node.getRatio(), 2);
-				eg.setDataType(2);
+				eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 				break;
 			case 7:
 				eNode.setLocationOnArray(data_node.getX(), data_node.getY());
@@ -78,7 +78,7 @@ public class ArrayDataReader {
 				eNode.setExpressionData(data_node.getExpCI(),
 						data_node.getExpCB(), data_node.getExpSI(),
 						data_node.getExpSB());
-				eg.setDataType(1);
+				eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 				break;
 			default:
 				break;
@@ -90,11 +90,11 @@ public class ArrayDataReader {
 			eg.addNode(eNode, opaque);
 			
 			// Only types 5 and 2 carry no array coordinates, so positions are computed for them.
-			if (eg.getDataType() == 1) {
+			if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 				if (data.getDataType() == 5) {
 					eg.setLocationbyComputer();
 				}
-			} else if (eg.getDataType() == 2) {
+			} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 				if (data.getDataType() == 2) {
 					eg.setLocationbyComputer();
 				}
@@ -223,10 +223,6 @@ public class ArrayDataReader {
 					continue;
 				}
 
-				if (gene_flag == true) {
-					String tmp = line.trim();
-				}
-
 				// Inside an ENTRY block, lines are ignored until a GENE line has been seen.
 				if (entry_flag == true && gene_flag == false) {
 					continue;
@@ -310,7 +306,7 @@ public class ArrayDataReader {
 
 					// gene expression data (score)
 					if (columnnum >= 7) {
-						eg.setDataType(1);
+						eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 
 						// The tokenizer is consumed in order, so the coordinates must be read
 						// before the expression values or ratio. After a failed parse the
@@ -328,7 +324,7 @@ public class ArrayDataReader {
 					}
 
 					if (columnnum >= 7 || columnnum == 5) {
-						eg.setDataType(1);
+						eg.setDataType(Exp_DBMgr.EXPRESSION_DATA);
 
 						if (!setNodeExpressionData(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -342,7 +338,7 @@ public class ArrayDataReader {
 
 					// gene expression data (ratio)
 					if (columnnum == 4) {
-						eg.setDataType(2);
+						eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 
 						if (!setNodeLocationOnArray(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -355,7 +351,7 @@ public class ArrayDataReader {
 					}
 
 					if (columnnum == 4 || columnnum == 2) {
-						eg.setDataType(2);
+						eg.setDataType(Exp_DBMgr.GENERATIO_DATA);
 
 						if (!setNodeRatio(eNode, st)) {
 							if (!Exp_DBMgr.isSkip) {
@@ -383,7 +379,7 @@ public class ArrayDataReader {
 						isskiped = true;
 					}
 
-					if (eg.getDataType() == 1) {
+					if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 						Exp_Node eNode = new Exp_Node(eg);
 						// Get subn / kegg_id
 						String first = st.nextToken();
@@ -427,7 +423,7 @@ public class ArrayDataReader {
 						eNode.setID(Integer.toString(nodeNum));
 						eg.addNode(eNode, opaque);
 
-					} else if (eg.getDataType() == 2) {
+					} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 						Exp_Node eNode = new Exp_Node(eg);
 						// Get subn / kegg_id
 						String first = st.nextToken();
@@ -489,12 +485,12 @@ public class ArrayDataReader {
 
 			_progressValue = 75;
 
-			if (eg.getDataType() == 1) {
+			if (eg.getDataType() == Exp_DBMgr.EXPRESSION_DATA) {
 				// Decided by the last row's column count only.
 				if (before_columnnum == 5) {
 					eg.setLocationbyComputer();
 				}
-			} else if (eg.getDataType() == 2) {
+			} else if (eg.getDataType() == Exp_DBMgr.GENERATIO_DATA) {
 				if (before_columnnum == 2) {
 					eg.setLocationbyComputer();
 				}
@@ -734,10 +730,10 @@ public class ArrayDataReader {
 		// While at 50, a quarter of the converter's step is added; e.g. 80 gives 50 + 20 = 70. A
 		// step below 4 leaves the value at 50.
 		if (_progressValue == 50) {
-			int smmm = IDConverter.getStep();
-			int marut = smmm / 4;
-			if (marut != 0) {
-				return _progressValue + marut;
+			int converterStep = IDConverter.getStep();
+			int quarter = converterStep / 4;
+			if (quarter != 0) {
+				return _progressValue + quarter;
 			}
 		}
 		return _progressValue;
