@@ -48,9 +48,9 @@ public class Data {
 		// result_print splits keys on it.
 		for(int i = 0; i < geneslist.length -1; i++){
 
-			String base = (String)geneslist[i];
+			String base = geneslist[i];
 			for(int j = i+1; j < geneslist.length; j++){
-				String index = (String)geneslist[j];
+				String index = geneslist[j];
 				Clist.add(base + "_" + index);
 			}
 		}

@@ -641,7 +641,7 @@ public class GCanvas extends JPanel  {
 	}
 	//上端側のマージン取得
 
-	public double hm(){ return (double) (scale_hm() + 50); }
+	public double hm(){ return scale_hm() + 50; }
 
 	private boolean is_RootNode_on_Canvas(GVTreeEntity node){
 		// The node counts as a root on the canvas if its parent lies off the canvas (head > 1) or

@@ -77,7 +77,7 @@ public class GFrameController {
 		// parent.
 		for (int i = 0; i < vtreeMgr.size(); i++) {
 			// Only merge nodes can mark clusters: a leaf has no connectors to colour.
-			if (((GVTreeEntity) vtreeMgr.getNode(i)).getLeaf(false) == null)
+			if (vtreeMgr.getNode(i).getLeaf(false) == null)
 				continue;
 			all_node_list.add(index, vtreeMgr.getNode(i));
 			index++;

@@ -148,7 +148,7 @@ public class GNSFileReader {
 						// 親子関係の場合は距離のみ
 						nowParent.setDistance(Double.valueOf(line.substring(1,line.length() - 1)).doubleValue());
 						// 親ノードを一段戻す
-						nowParent = (GBTreeEntity) nowParent.getRootside();
+						nowParent = nowParent.getRootside();
 						break;
 					// 行頭がそれ以外
 					default:	
