@@ -185,10 +185,9 @@ public class GFrame extends JFrame implements ActionListener{
 			this.repaint();
 			// The canvas refills dataarray while it paints, so it is painted now, before setResult.
 			gtcanvas.paintImmediately(gtcanvas.getVisibleRect());
-			int z = Integer.parseInt(tf_Cls.getText());
 			// setResult builds the gene and colour lists from GFrameController.dataarray, not from
 			// the canvas directly.
-			gtfc.setResult(z);
+			gtfc.setResult(Integer.parseInt(tf_Cls.getText()));
 			KegArrayFrame.multipleDataSetted = true;
 			// Unlike GController, these lines do not check for null. They need
 			// controller.ctrlFrame to be set already.
