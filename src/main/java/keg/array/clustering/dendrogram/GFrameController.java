@@ -194,9 +194,9 @@ public class GFrameController {
 	/**
 	 * ツリーフレームの可視を行います。<BR>
 	 * (Visualize a tree frame.)
-	 * @param bl trueの場合には可視だがfalseの場合には不可（Visualize when true, but not when false）
+	 * @param visible trueの場合には可視だがfalseの場合には不可（Visualize when true, but not when false）
 	 */
-	public void setVisible(boolean bl){
-		gtf.setVisible(bl);
+	public void setVisible(boolean visible){
+		gtf.setVisible(visible);
 	}
 }

@@ -207,11 +207,11 @@ public class FileSelecterFrame extends JDialog implements ActionListener, ListSe
 		}
 	    }
 	    
-	    String[] str1 = exps.toArray(new String[exps.size()]);
+	    String[] selectedExps = exps.toArray(new String[exps.size()]);
 		
 	    // With no entries ticked, an empty array is passed on instead of adding items.
-	    if(str1.length!=0){
-		CtrlFrame.addListItem(str1);
+	    if(selectedExps.length!=0){
+		CtrlFrame.addListItem(selectedExps);
 
 		// set buttons according to number of experiments loaded
 		int listed = CtrlFrame.lt_exp.getModel().getSize();
@@ -224,7 +224,7 @@ public class FileSelecterFrame extends JDialog implements ActionListener, ListSe
 		CtrlFrame.thinput=manyExp;
 		    
 	    }else{
-		CtrlFrame.removeKEGGListItem(str1);
+		CtrlFrame.removeKEGGListItem(selectedExps);
 	    }
 		
 	    // Hidden, not disposed, so the instance kept in fsf and the tick state in exp_list stay
