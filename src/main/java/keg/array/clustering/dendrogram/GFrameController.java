@@ -77,7 +77,7 @@ public class GFrameController {
 		// parent.
 		for (int i = 0; i < vtreeMgr.size(); i++) {
 			// Only merge nodes can mark clusters: a leaf has no connectors to colour.
-			if (((GVTreeEntity) vtreeMgr.getNode(i)).getLeaf(false) == null)
+			if (vtreeMgr.getNode(i).getLeaf(false) == null)
 				continue;
 			all_node_list.add(index, vtreeMgr.getNode(i));
 			index++;
@@ -194,9 +194,9 @@ public class GFrameController {
 	/**
 	 * ツリーフレームの可視を行います。<BR>
 	 * (Visualize a tree frame.)
-	 * @param bl trueの場合には可視だがfalseの場合には不可（Visualize when true, but not when false）
+	 * @param visible trueの場合には可視だがfalseの場合には不可（Visualize when true, but not when false）
 	 */
-	public void setVisible(boolean bl){
-		gtf.setVisible(bl);
+	public void setVisible(boolean visible){
+		gtf.setVisible(visible);
 	}
 }
