@@ -154,9 +154,9 @@ public class MAPlot extends JPanel implements IDataReader,IViewer,IColorPattern 
 		long x = maxlog10X - minlog10X;
 		long y = maxlog10Y - minlog10Y;
 		if (x > y) {
-			Scale = GRAPHSIZE / (double)( x);
+			Scale = GRAPHSIZE / x;
 		} else {
-			Scale = GRAPHSIZE / (double)(y);
+			Scale = GRAPHSIZE / y;
 		}
 	}
 	//(4.2) paintBackBuffer
@@ -205,7 +205,7 @@ public class MAPlot extends JPanel implements IDataReader,IViewer,IColorPattern 
 						y0- (int) (BMARGEN + fm.getHeight() / 2 - fm.getHeight() * 1.2));
 			}
 			if (i == xLines.size() - 1) {
-				g.drawString("Log(Signal1 x Signal2)", x - fm.getMaxAdvance() * 5, (int) y0 - 5);
+				g.drawString("Log(Signal1 x Signal2)", x - fm.getMaxAdvance() * 5, y0 - 5);
 			}
 		}
 		for (int i = 0; i < yLines.size(); i++) {
@@ -224,7 +224,7 @@ public class MAPlot extends JPanel implements IDataReader,IViewer,IColorPattern 
 					y0 - (y + fm.getHeight() / 2));
 			}
 			if (i == yLines.size() - 1) {
-				g.drawString("Log(Signal2 / Signal1)", LMARGEN - fm.getMaxAdvance() / 2 * 3, (int) fm.getHeight());
+				g.drawString("Log(Signal2 / Signal1)", LMARGEN - fm.getMaxAdvance() / 2 * 3, fm.getHeight());
 			}
 		}
 		

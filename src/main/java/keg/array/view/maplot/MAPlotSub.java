@@ -146,9 +146,9 @@ public class MAPlotSub extends Canvas implements IDataReader
 		if(log10scalex>400||log10scaley>400||log10scalex==0&&log10scaley==0)
 			return;
 		if(log10scalex>log10scaley){
-			Scale=Scale*400/(double)log10scalex;
+			Scale=Scale*400/log10scalex;
 		}else{
-			Scale=Scale*400/(double)log10scaley;
+			Scale=Scale*400/log10scaley;
 		}
 
 	}

@@ -98,11 +98,11 @@ public class StatDataController extends StatPanel{
 
 		//for the bins of histgram
 
-			binwidth = (int)Math.round(((max-min+1)/line));
+			binwidth = Math.round(((max-min+1)/line));
 
 		// Wide bins are rounded down to a multiple of 100, e.g. 1234 becomes 1200.
 		if(binwidth>100){
-			binwidth = (int)(binwidth/100)*100;
+			binwidth = (binwidth/100)*100;
 		}
 		if(binwidth<1){
 			binwidth = 1;
@@ -111,7 +111,7 @@ public class StatDataController extends StatPanel{
 		//effecitve and in effective
 		XYSeries[] sSeries = loopSub4Intensity(samples, min, max, binwidth, intensityTh, "Samples", 0);
 		// Control bars are shifted by a quarter bin so they sit beside the sample bars.
-		XYSeries[] cSeries = loopSub4Intensity(controls, min, max, binwidth, intensityTh, "Controls", (int)(binwidth/4));
+		XYSeries[] cSeries = loopSub4Intensity(controls, min, max, binwidth, intensityTh, "Controls", binwidth/4);
 
 		// loopSub4Intensity returns {ineffective, effective}. This order matches the paints set in
 		// StatPanel.getHistgram.
