@@ -24,8 +24,7 @@ public class RegulatedList implements IDataReader, IViewer {
 	public static final String AppTitle="Regulated List";
 	public static final String Key_saveDirectory="Last_Save_List";
 	/**
-	 * UP must stay 0 and DOWN 1: maketableItems and maketableItemsAll test the literal 0 for the
-	 * up list and treat any other value as down.
+	 * maketableItems and maketableItemsAll treat any value other than UP as down.
 	 */
 	public static int UP =0;
 	public static int DOWN =1;
@@ -68,7 +67,7 @@ public class RegulatedList implements IDataReader, IViewer {
 		Dimension mainFrameDimension = parent.getSize();
 		//If gene expression, show also graph list.
 		if ( type == Exp_Node.LINER  && 
-				Exp_DBMgr.getDataType( dataType ) == 2 ){
+				Exp_DBMgr.getDataType( dataType ) == Exp_DBMgr.GENERATIO_DATA ){
 			if (UD == UP) {
 				if ( uframeGR == null ) {//If frame not made.
 					uframeGR = new RegulatedList_Frame_GR(this);
@@ -168,7 +167,7 @@ public class RegulatedList implements IDataReader, IViewer {
 			colorpattern="  (CC)";
 
 		if ( colorPattern == Exp_Node.LINER && 
-			 Exp_DBMgr.getDataType( dataType ) == 2 ){
+			 Exp_DBMgr.getDataType( dataType ) == Exp_DBMgr.GENERATIO_DATA ){
 			
 			if (UD == UP) {
 				getUpList( colorPattern );
@@ -231,7 +230,7 @@ public class RegulatedList implements IDataReader, IViewer {
 		// Needs upnodes or dnnodes already filtered and sorted, and setTopnum already called,
 		// because rows are read by index up to getTopnum.
 		ArrayList expnodes = new ArrayList(); 
-		if ( UD == 0 )
+		if ( UD == UP )
 			expnodes=upnodes;
 		else
 			expnodes=dnnodes;
@@ -247,7 +246,7 @@ public class RegulatedList implements IDataReader, IViewer {
 			tableItems[i][1]		= node.getKEGGID();
 			// Data type 1 shows df in column 2; every other type shows ratio. Column 0 is a
 			// 1-based rank.
-			if ( Exp_DBMgr.getDataType( dataType ) == 1 ) {
+			if ( Exp_DBMgr.getDataType( dataType ) == Exp_DBMgr.EXPRESSION_DATA ) {
 				tableItems[i][2]		= new Double(node.df); 
 			} else {
 				tableItems[i][2]		= new Double(node.ratio);
@@ -264,7 +263,7 @@ public class RegulatedList implements IDataReader, IViewer {
 		// Same row layout as maketableItems, but it covers the whole filtered list instead of the
 		// top count. The save code reads it.
 		ArrayList expnodes = new ArrayList(); 
-		if ( UD == 0 )
+		if ( UD == UP )
 			expnodes=upnodes;
 		else
 			expnodes=dnnodes;
@@ -279,7 +278,7 @@ public class RegulatedList implements IDataReader, IViewer {
 			//[x][0] ORF No
 			tableItemsAll[i][0]	 	= new Integer(i+1);
 			tableItemsAll[i][1]		= node.getKEGGID();
-			if ( Exp_DBMgr.getDataType( dataType ) == 1 ) {
+			if ( Exp_DBMgr.getDataType( dataType ) == Exp_DBMgr.EXPRESSION_DATA ) {
 				tableItemsAll[i][2]		= new Double(node.df); 
 			} else {
 				tableItemsAll[i][2]		= new Double(node.ratio);
@@ -403,7 +402,7 @@ public class RegulatedList implements IDataReader, IViewer {
 	 */
 	public void repainting(){
 		//graph updating
-		if ( Exp_DBMgr.getDataType( dataType ) == 2 ) {
+		if ( Exp_DBMgr.getDataType( dataType ) == Exp_DBMgr.GENERATIO_DATA ) {
 			// Only visible frames are rebuilt. Each one is reset to the default count, which
 			// discards any count the user typed.
 			if ( uframeGR != null )
