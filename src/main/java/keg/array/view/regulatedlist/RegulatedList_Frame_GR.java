@@ -171,7 +171,7 @@ public class RegulatedList_Frame_GR extends JFrame {
 
 	public void saveToFile() {
 		JFileChooser fChooser = new JFileChooser();
-		String defd = PropertiesManager.getProperties("Last_Save_List");
+		String defd = PropertiesManager.getProperties(RegulatedList.Key_saveDirectory);
 		// The stored value is the last saved file's full path, so cutting at the last separator
 		// gives its directory.
 		if (!defd.equals(""))
@@ -183,7 +183,7 @@ public class RegulatedList_Frame_GR extends JFrame {
 
 		// A cancelled dialog writes and remembers nothing, even with a file selected in it.
 		if ( saveFile != null && ret == JFileChooser.APPROVE_OPTION) {
-			PropertiesManager.setProperties( "Last_Save_List", saveFile.getAbsolutePath() );
+			PropertiesManager.setProperties( RegulatedList.Key_saveDirectory, saveFile.getAbsolutePath() );
 		}
 		else return;
 
