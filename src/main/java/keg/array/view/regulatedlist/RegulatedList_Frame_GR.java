@@ -286,8 +286,8 @@ public class RegulatedList_Frame_GR extends JFrame {
 
 	class ReadOnlyTableModel extends DefaultTableModel {
 		public ReadOnlyTableModel() { super(); }
-		public ReadOnlyTableModel(Object[] obj, int i) { super(obj, i); }
-		public ReadOnlyTableModel(Object[][] objs, Object[] obj) { super(objs, obj); }
+		public ReadOnlyTableModel(Object[] columnNames, int row) { super(columnNames, row); }
+		public ReadOnlyTableModel(Object[][] items, Object[] headers) { super(items, headers); }
 		public boolean isCellEditable(int row, int col) { return false; }
 	}
 
