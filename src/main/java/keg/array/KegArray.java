@@ -61,7 +61,7 @@ public class KegArray extends KegTool{
 		if( args.length >= 0 ){
 			// Array clone is a shallow copy: strArgs no longer shares the caller's array, but its
 			// strings are the same objects.
-			strArgs = (String[])args.clone();
+			strArgs = args.clone();
 		}
 		try{
 			// All startup work happens in the constructor; any exception it throws is printed and
