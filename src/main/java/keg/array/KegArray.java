@@ -98,63 +98,63 @@ public class KegArray extends KegTool{
 			if( url != null && url.startsWith(header) ){
 				String q = url.substring(header.length()) ;
 				if( q.startsWith("?") ){
-					Object[] obj = null ;
-					obj = url.substring(header.length() + 1).split("\\+") ;
-					// In the URL form, -m is accepted only with an entry at obj[2], which must
+					String[] urlArgs = null ;
+					urlArgs = url.substring(header.length() + 1).split("\\+") ;
+					// In the URL form, -m is accepted only with an entry at urlArgs[2], which must
 					// start with "ex:ex" and be 12 characters long. A following -r or -f sets
 					// b_Normal, so the entry check below marks the input bad, as it does a missing
 					// organism or entry.
-					if( obj[0].equals("-m") ){
+					if( urlArgs[0].equals("-m") ){
 						b_Multi = true ;
 
-						if( obj.length > 1 && ((String) obj[1]).length() == 3 ){
-							strOrg = (String) obj[1] ;
+						if( urlArgs.length > 1 && urlArgs[1].length() == 3 ){
+							strOrg = urlArgs[1] ;
 						}else{
 							good_condition = false ;
 						}
 						
-						if( obj.length < 3 ){
+						if( urlArgs.length < 3 ){
 							good_condition = false ;
-						}else if( obj[2].equals("-r") ){
+						}else if( urlArgs[2].equals("-r") ){
 							b_Normal = true ;
-						}else if( obj[2].equals("-f") ){
+						}else if( urlArgs[2].equals("-f") ){
 							b_Normal = true ;
-						}else if( ((String) obj[2]).startsWith("ex:ex")
-							&& ((String) obj[2]).length() == 12 ){
+						}else if( urlArgs[2].startsWith("ex:ex")
+							&& urlArgs[2].length() == 12 ){
 							b_KEGG = true ;
 							s_i = 2 ;
 						}else{
 							good_condition = false ;
 						}
 						
-						if( b_KEGG && obj.length > s_i ){
-							strFileNames = new String[obj.length - s_i] ;
-							for( int i = s_i ; i < obj.length ; i++ ){
-								strFileNames[(i - s_i)] = (String) obj[i] ;
+						if( b_KEGG && urlArgs.length > s_i ){
+							strFileNames = new String[urlArgs.length - s_i] ;
+							for( int i = s_i ; i < urlArgs.length ; i++ ){
+								strFileNames[(i - s_i)] = urlArgs[i] ;
 							}
 						}else{
 							good_condition = false ;
 						}
 
-					}else if( obj[0].equals("-r") ){
+					}else if( urlArgs[0].equals("-r") ){
 						b_Normal=true ;
-					}else if( obj[0].equals("-f") ){
+					}else if( urlArgs[0].equals("-f") ){
 						b_Local=true;
 						s_i=1 ;
-					}else if( ((String) obj[0]).startsWith("ex:ex")
-						&& ((String) obj[0]).length() == 12 ){
+					}else if( urlArgs[0].startsWith("ex:ex")
+						&& urlArgs[0].length() == 12 ){
 						b_KEGG = true ;
 						s_i = 0 ;
 					}else{
 						good_condition = false ;
 					}
 
-					// Single-item URLs: with -f the name is obj[1] (s_i = 1); a bare "ex:ex..."
+					// Single-item URLs: with -f the name is urlArgs[1] (s_i = 1); a bare "ex:ex..."
 					// entry is itself the name (s_i = 0).
-					if( ! b_Multi && ! b_Normal && obj.length > s_i ){
+					if( ! b_Multi && ! b_Normal && urlArgs.length > s_i ){
 						strFileNames = new String[1] ;
-						strFileNames[0] = (String) obj[s_i] ;
-					}else if( ! b_Normal && obj.length < 2 ){
+						strFileNames[0] = urlArgs[s_i] ;
+					}else if( ! b_Normal && urlArgs.length < 2 ){
 						good_condition = false ;
 					}
 					
