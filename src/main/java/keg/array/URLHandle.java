@@ -18,7 +18,6 @@ public class URLHandle extends NSScriptCommand {
      */
     public static volatile String urlString = null;
     private static final String LIBDIR = "file:///System/Library/Java/";
-    static Class stringClass;
 
     protected URLHandle(boolean arg0, int arg1) {
         super(arg0, arg1);
@@ -49,9 +48,7 @@ public class URLHandle extends NSScriptCommand {
             Class suiteRegistryClass = loader.loadClass("com.apple.cocoa.foundation.NSScriptSuiteRegistry");
             Object suiteRegistry = suiteRegistryClass.getMethod("sharedScriptSuiteRegistry", (Class[])null).invoke(null, (Object[])null);
 
-            // String.class is obtained through classLiteral on the first call and cached in
-            // stringClass after that.
-            Object cmdDescitptionDictionary = suiteRegistryClass.getMethod("commandDescriptionsInSuite", new Class[] {stringClass == null ? (stringClass = classLiteral("java.lang.String")) : stringClass}).invoke(suiteRegistry, new Object[] {"KegArray"});
+            Object cmdDescitptionDictionary = suiteRegistryClass.getMethod("commandDescriptionsInSuite", new Class[] {String.class}).invoke(suiteRegistry, new Object[] {"KegArray"});
             if (cmdDescitptionDictionary == null) return false;
             Class nsDictClass = loader.loadClass("com.apple.cocoa.foundation.NSDictionary");
             Object cmdDescitptionsList = nsDictClass.getMethod("allValues", (Class[])null).invoke(cmdDescitptionDictionary);
@@ -94,17 +91,5 @@ public class URLHandle extends NSScriptCommand {
             e.printStackTrace();
         }
         return false;
-    }
-
-    /**
-     * Wraps ClassNotFoundException in NoClassDefFoundError, keeping it as the cause, so callers
-     * need not catch a checked exception.
-     */
-    static Class classLiteral(String str) {
-        try {
-            return Class.forName(str);
-        } catch (ClassNotFoundException x) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-        }
     }
 }
