@@ -442,8 +442,8 @@ public class PreferencesPanel_Conv	extends JPanel
 			int c = st.countTokens();
 			// Fields are read as name/URL pairs; only the name goes into the combo and keys.
 			while (st.hasMoreTokens()){	
-				String key = (String)st.nextToken();
-				String url = (String)st.nextToken();
+				String key = st.nextToken();
+				String url = st.nextToken();
 				cb_actionlist.addItem(key);
 				keys.add(key);
 			}
