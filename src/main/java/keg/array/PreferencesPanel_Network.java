@@ -280,14 +280,14 @@ public class PreferencesPanel_Network extends JPanel implements IPrefPanel, Acti
         // follows the proxy text, for example after Enter in the proxy field. On Mac OS X it does
         // nothing.
         checkStat();
-        Object obj = e.getSource();
-        if(obj == b_apply) {
+        Object source = e.getSource();
+        if(source == b_apply) {
             this.setParam();
         }
-        else if(obj == b_browser) {
+        else if(source == b_browser) {
             setBrowserProgramPath();
         }
-        else if(obj == b_resourceEdit) {
+        else if(source == b_resourceEdit) {
             ResourceServerEditDialog.show(frame.getPreferencesBox());
             // The dialog may have changed the stored list, so the combo and the lookup tables are
             // rebuilt.
