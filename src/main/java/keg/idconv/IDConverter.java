@@ -51,8 +51,7 @@ public class IDConverter {
 
     public static int showDetail(){
 	clFrame.setVisible(true);
-	int i = 0;
-	return i;
+	return 0;
     };
 
 }
