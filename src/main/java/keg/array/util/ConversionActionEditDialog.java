@@ -149,13 +149,13 @@ public class ConversionActionEditDialog implements ActionListener,
 
 		String keyword = "ikegbutton";
 		b_add = new JButton();
-		ImageIcon removeIcon = new ImageIcon(ResourceUtil
+		ImageIcon addIcon = new ImageIcon(ResourceUtil
 				.getImage(this, "/etc/images/" + keyword +"A.png"));
-		b_add.setIcon(removeIcon);
-		ImageIcon removeIconD = new ImageIcon(ResourceUtil
+		b_add.setIcon(addIcon);
+		ImageIcon addIconD = new ImageIcon(ResourceUtil
 				.getImage(this, "/etc/images/" + keyword +"Ad.png"));
-		b_add.setPressedIcon(removeIconD);
-		b_add.setSelectedIcon(removeIconD);
+		b_add.setPressedIcon(addIconD);
+		b_add.setSelectedIcon(addIconD);
 		b_add.setToolTipText("add new list item");
 		b_add.setMargin(new Insets(0, 0, 0, 0));
 		b_add.setBackground(backgroundColor);
@@ -164,13 +164,13 @@ public class ConversionActionEditDialog implements ActionListener,
 
 		
 		b_remove = new JButton();
-		ImageIcon addIcon = new ImageIcon(ResourceUtil
+		ImageIcon removeIcon = new ImageIcon(ResourceUtil
 				.getImage(this, "/etc/images/" + keyword +"B.png"));
-		b_remove.setIcon(addIcon);
-		ImageIcon addIconD = new ImageIcon(ResourceUtil
+		b_remove.setIcon(removeIcon);
+		ImageIcon removeIconD = new ImageIcon(ResourceUtil
 				.getImage(this, "/etc/images/" + keyword +"Bd.png"));
-		b_remove.setPressedIcon(addIconD);
-		b_remove.setSelectedIcon(addIconD);
+		b_remove.setPressedIcon(removeIconD);
+		b_remove.setSelectedIcon(removeIconD);
 		ImageIcon disabledIcon = new ImageIcon(ResourceUtil
 				.getImage(this, "/etc/images/" + keyword +"Bs.png"));
 		b_remove.setDisabledIcon(disabledIcon);
