@@ -198,7 +198,7 @@ public class ConversionActionEditDialog implements ActionListener,
 				.getProperties(__ConvActList__);
 		StringTokenizer st = new StringTokenizer(text, "\n");
 		while (st.hasMoreTokens()) {
-			String line = (String) st.nextToken();
+			String line = st.nextToken();
 			StringTokenizer st2 = new StringTokenizer(line, "\t");
 			if (st2.countTokens() > 1) {
 				while(st2.hasMoreTokens()){

@@ -330,7 +330,6 @@ public class KegTool{
     helpP.setLayout(new BorderLayout());
 
     JPanel helpP2 = new JPanel();
-    String ICONFILE = this.ICONFILE;
     Image im = ResourceUtil.getImage(this, "/etc/images/" + ICONFILE);
     JLabel iconLabel = new JLabel(new ImageIcon(im));
     iconLabel.getSize();
