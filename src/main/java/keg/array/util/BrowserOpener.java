@@ -96,17 +96,6 @@ public class BrowserOpener {
 		return false;
 	}
 
-	/**
-	 * URLキートークンを URLで置き換える
-	 * 
-	 * @param template
-	 *            as String
-	 * @param key
-	 *            as String
-	 * @param URL
-	 *            as String
-	 * @return command a String
-	 */
 	private static String encodeURLChars(String url) {
 		Charset utf8 = Charset.forName("UTF-8");
 		StringBuffer sb = new StringBuffer();
@@ -126,6 +115,17 @@ public class BrowserOpener {
 		return sb.toString();
 	}
 
+	/**
+	 * URLキートークンを URLで置き換える
+	 * 
+	 * @param template
+	 *            as String
+	 * @param key
+	 *            as String
+	 * @param URL
+	 *            as String
+	 * @return command a String
+	 */
 	private static String replaceURL(String template, String key, String URL) {
 		int startIndex = template.indexOf(key);
 		// templateがkeyを含まない場合は末尾にURLを付けて終り
